@@ -1,0 +1,82 @@
+package com.syvadex.oddjob.adapter;
+
+import android.app.Activity;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.syvadex.oddjob.R;
+import com.syvadex.oddjob.entity.WorkType;
+
+import java.util.List;
+
+public class FeiLei1TypeListAdapter extends BaseAdapter {
+	Context context;
+    List<WorkType> list;
+    private int selectedPosition = -1;
+
+    public FeiLei1TypeListAdapter(Context context,  List<WorkType> entries) {
+        this.context = context;
+        this.list = entries;
+    }
+
+    public int getCount() {
+        return list.size();
+    }
+
+    public WorkType getItem(int position) {
+        return list.get(position);
+    }
+    public long getItemId(int position) {
+        return position;
+    }
+
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		ViewHolder viewHolder = null;
+		
+		if(convertView == null) {
+			convertView = ((Activity) context).getLayoutInflater().inflate(R.layout.check_zhiwei_type_fenlei1_item, null);
+			
+			viewHolder = new ViewHolder();
+			viewHolder.name = (TextView) convertView.findViewById(R.id.weizhi_name);
+			viewHolder.feiLei1Layout = (LinearLayout) convertView.findViewById(R.id.feilei1_layout);
+			convertView.setTag(viewHolder);
+		}
+
+		viewHolder = (ViewHolder) convertView.getTag();
+		if(viewHolder!=null){
+			viewHolder.name.setText(this.list.get(position).getName());
+		}
+		
+		
+		if (selectedPosition == position) {
+			viewHolder.name.setTextColor(context.getResources().getColor(R.color.black_333333));
+			viewHolder.feiLei1Layout.setBackgroundColor(context.getResources().getColor(R.color.color_efefef));
+		} else {
+			if(this.list.get(position).getName().equals("修水电")||this.list.get(position).getName().equals("修家电")){
+				viewHolder.name.setTextColor(context.getResources().getColor(R.color.black_333333));
+				viewHolder.feiLei1Layout.setBackgroundColor(context.getResources().getColor(R.color.color_ffffcc));
+			}else if(this.list.get(position).getName().equals("家教")){
+				viewHolder.name.setTextColor(context.getResources().getColor(R.color.black_333333));
+				viewHolder.feiLei1Layout.setBackgroundColor(context.getResources().getColor(R.color.color_ffffcc));
+			}else{
+				viewHolder.name.setTextColor(context.getResources().getColor(R.color.black_666666));
+				viewHolder.feiLei1Layout.setBackgroundResource(R.color.white);
+			}
+			
+		}
+		
+			return convertView;
+	}
+	
+	static class ViewHolder{
+		TextView name;
+		LinearLayout feiLei1Layout;
+	}
+	public void setSelectedPosition(int position) {  
+	    selectedPosition = position;  
+	}
+}

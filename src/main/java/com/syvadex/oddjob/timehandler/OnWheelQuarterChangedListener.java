@@ -1,0 +1,6 @@
+package com.syvadex.oddjob.timehandler;
+
+public interface OnWheelQuarterChangedListener {
+	
+	void onChanged(WheelViewQuarter wheel, int oldValue, int newValue);
+}

@@ -1,0 +1,7 @@
+package com.syvadex.oddjob.timehandler;
+
+public interface OnWheelQuarterScrollListener {
+	void onScrollingStarted(WheelViewQuarter wheel);
+	
+	void onScrollingFinished(WheelViewQuarter wheel);
+}

@@ -1,0 +1,7 @@
+package com.syvadex.oddjob.timehandler;
+
+public interface OnWheelScrollListener {
+	void onScrollingStarted(WheelView wheel);
+	
+	void onScrollingFinished(WheelView wheel);
+}

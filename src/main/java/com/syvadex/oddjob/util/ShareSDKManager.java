@@ -133,7 +133,7 @@ public class ShareSDKManager {
 			msg.arg1 = 3;
 			msg.arg2 = action;
 			msg.obj = platform;
-			UIHandler.sendMessage(msg, (Handler.Callback) activity);
+			UIHandler.sendMessage(msg, (Handler.Callback) this);
 		}
 
 		@Override
@@ -144,7 +144,7 @@ public class ShareSDKManager {
 			msg.arg1 = 1;
 			msg.arg2 = action;
 			msg.obj = platform;
-			UIHandler.sendMessage(msg, (Handler.Callback) activity);
+			UIHandler.sendMessage(msg, (Handler.Callback) this);
 			// 移除授权状态和本地缓存
 			platform.removeAccount(true);
 			System.out.println("---" + msg.obj);
@@ -158,7 +158,7 @@ public class ShareSDKManager {
 			msg.arg1 = 2;
 			msg.arg2 = action;
 			msg.obj = t;
-			UIHandler.sendMessage(msg, (Handler.Callback) activity);
+			UIHandler.sendMessage(msg, (Handler.Callback) this);
 		}
 
 		@Override

@@ -1,0 +1,130 @@
+package com.syvadex.oddjob;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.app.Service;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import server.OddjobServer;
+
+/**
+ * Robolectric as the app's host: runs the backend stand-in on loopback and points the app at it,
+ * opens the screens and services the app starts from their Intents, and reads what a screen shows.
+ */
+public class AppHost {
+
+	public static OddjobServer server;
+	private static final Map<String, Activity> tabs = new HashMap<String, Activity>();
+
+	/** Starts the server once per sandbox, before the app reads URLs.HOST. */
+	public static OddjobServer startServer() throws Exception {
+		if (server == null) {
+			server = OddjobServer.start(0);
+			System.setProperty("oddjob.host", "http://127.0.0.1:" + server.port());
+		}
+		tabs.clear();
+		return server;
+	}
+
+	/** Taps the launcher icon and follows what the app starts. */
+	public static Activity launch() throws Exception {
+		Intent launcher = RuntimeEnvironment.getApplication().getPackageManager()
+				.getLaunchIntentForPackage("com.syvadex.oddjob");
+		return follow(open(launcher));
+	}
+
+	@SuppressWarnings("unchecked")
+	public static <T extends Activity> T open(Intent intent) throws Exception {
+		Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(cls, intent).setup().get();
+		settle();
+		return activity;
+	}
+
+	/** Opens each screen and service the app has started since; a tab host shows its current tab. */
+	@SuppressWarnings("unchecked")
+	public static Activity follow(Activity current) throws Exception {
+		Intent next;
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+			current = open(next);
+		}
+		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			Class<Service> cls = (Class<Service>) Class.forName(next.getComponent().getClassName());
+			Robolectric.buildService(cls, next).create().startCommand(0, 1);
+			settle();
+		}
+		if (current instanceof TabActivity) {
+			return tab((TabActivity) current);
+		}
+		return current;
+	}
+
+	/** The activity of the tab host's current tab, started once from its Intent as TabHost does. */
+	public static Activity tab(TabActivity host) throws Exception {
+		String tag = host.getTabHost().getCurrentTabTag();
+		if (!tabs.containsKey(tag)) {
+			tabs.put(tag, open(shadowOf(shadowOf(host.getTabHost()).getCurrentTabSpec()).getContentAsIntent()));
+		}
+		return tabs.get(tag);
+	}
+
+	public static void click(Activity activity, int id) throws Exception {
+		activity.findViewById(id).performClick();
+		settle();
+	}
+
+	/** Runs the main looper until the background requests have answered and nothing is left to do. */
+	public static void settle() throws InterruptedException {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		long quiet = System.currentTimeMillis(), end = quiet + 10000;
+		while (System.currentTimeMillis() < end && System.currentTimeMillis() - quiet < 300) {
+			if (!looper.isIdle()) {
+				looper.idle();
+				quiet = System.currentTimeMillis();
+			}
+			Thread.sleep(10);
+		}
+	}
+
+	/** The screen's name and its visible texts, and those of a dialog it shows. */
+	public static String screen(Activity activity) {
+		StringBuilder sb = new StringBuilder(activity.getClass().getSimpleName()).append(':');
+		texts(activity.getWindow().getDecorView(), sb);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		if (dialog != null && dialog.isShowing()) {
+			sb.append(" [dialog:");
+			texts(dialog.getWindow().getDecorView(), sb);
+			sb.append(" ]");
+		}
+		return sb.toString();
+	}
+
+	private static void texts(View view, StringBuilder sb) {
+		if (view.getVisibility() != View.VISIBLE) {
+			return;
+		}
+		if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+			sb.append(' ').append(((TextView) view).getText());
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				texts(((ViewGroup) view).getChildAt(i), sb);
+			}
+		}
+	}
+}

@@ -181,7 +181,7 @@ public class TabHomeActivity extends BaseActivity {
         rp.addBodyParameter("ver", Utils.getVersionCode(this));
         rp.addBodyParameter("Platform", "android");
         MyApplication.getInstance().getHttpUtilsInstance()
-                .send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/app/download/CheckVersion", rp, new MyRequestCallBack(this, 2, false));
+                .send(HttpRequest.HttpMethod.POST, URLs.CHECK_UP, rp, new MyRequestCallBack(this, 2, false));
     }
 
     @Override

@@ -182,7 +182,7 @@ public class TabMeActivity extends BaseActivity
 				RequestParams rp = new RequestParams();
 				rp.addBodyParameter("ver", Utils.getVersionCode(this));
 				rp.addBodyParameter("Platform", "android");
-				MyApplication.getInstance().getHttpUtilsInstance().send(HttpRequest.HttpMethod.POST, "http://203.0.113.10/app/download/CheckVersion", rp, new MyRequestCallBack(this, 1));
+				MyApplication.getInstance().getHttpUtilsInstance().send(HttpRequest.HttpMethod.POST, URLs.CHECK_UP, rp, new MyRequestCallBack(this, 1));
 
 				break;
 			}

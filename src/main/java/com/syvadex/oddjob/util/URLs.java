@@ -2,9 +2,10 @@ package com.syvadex.oddjob.util;
 
 public class URLs {
 
-	public final static String CHECK_UP = "http://203.0.113.10/app/download/CheckVersion";
+	// 服务器地址：系统属性 oddjob.host 可指向别的服务器
+	public static String HOST = System.getProperty("oddjob.host", "http://203.0.113.10");
 
-	public static String HOST = "http://203.0.113.10";
+	public final static String CHECK_UP = HOST + "/app/download/CheckVersion";
 	public static String IMG_TOUXIANG = URLs.HOST + "/upload/photo/";
 
 	public static String CHECK_SERVER = "/xcysoft/mobile/valid.ht";

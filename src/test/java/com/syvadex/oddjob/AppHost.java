@@ -17,8 +17,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.syvadex.oddjob.entity.LoginResult;
+import com.syvadex.oddjob.entity.User;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
+import java.util.Scanner;
 
 import server.OddjobServer;
 
@@ -29,6 +37,8 @@ import server.OddjobServer;
 public class AppHost {
 
 	public static OddjobServer server;
+	/** The tab host (MainActivity) last opened. */
+	public static TabActivity main;
 	private static final Map<String, Activity> tabs = new HashMap<String, Activity>();
 
 	/** Starts the server once per sandbox, before the app reads URLs.HOST. */
@@ -39,6 +49,29 @@ public class AppHost {
 		}
 		tabs.clear();
 		return server;
+	}
+
+	/** A form POST to the server, as the app sends it (pairs of name, value); the answer's body. */
+	public static String post(String path, String... pairs) throws Exception {
+		StringBuilder body = new StringBuilder();
+		for (int i = 0; i < pairs.length; i += 2) {
+			body.append(i == 0 ? "" : "&").append(pairs[i]).append('=').append(URLEncoder.encode(pairs[i + 1], "UTF-8"));
+		}
+		HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:" + server.port() + path).openConnection();
+		conn.setDoOutput(true);
+		OutputStream out = conn.getOutputStream();
+		out.write(body.toString().getBytes("UTF-8"));
+		out.close();
+		return new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next();
+	}
+
+	/** Registers a member through the server and stores the login as LoginActivity does (password 123456). */
+	public static User login(String tel, String name) throws Exception {
+		post("/App/Member/Reg", "Tel", tel, "pass", "123456", "Name", name, "Sex", "男", "IMEI", "");
+		User user = LoginResult.parseToT(post("/App/Member/Login", "Tel", tel, "Pass", "123456", "IMEI", ""),
+				LoginResult.class).getJsondata();
+		MyApplication.getInstance().saveLogin(user);
+		return user;
 	}
 
 	/** Taps the launcher icon and follows what the app starts. */
@@ -69,7 +102,10 @@ public class AppHost {
 			settle();
 		}
 		if (current instanceof TabActivity) {
-			return tab((TabActivity) current);
+			main = (TabActivity) current;
+		}
+		if (current == main && main != null) {
+			return tab(main);
 		}
 		return current;
 	}

@@ -23,10 +23,10 @@ public class AppStart {
 			if (name.isEmpty()) {
 				continue;
 			}
-			Activity top = screen.findViewById(R.id.class.getField(name).getInt(null)) != null ? screen
-					: screen.getParent();
-			AppHost.click(top != null ? top : screen, R.id.class.getField(name).getInt(null));
-			screen = AppHost.follow(top != null ? top : screen);
+			int id = R.id.class.getField(name).getInt(null);
+			Activity target = screen.findViewById(id) != null ? screen : AppHost.main;
+			AppHost.click(target, id);
+			screen = AppHost.follow(target);
 			System.out.println(AppHost.screen(screen));
 		}
 	}

@@ -166,6 +166,7 @@ public class TabHomeActivity extends BaseActivity {
 			}
 		});
 		
+		findViewById(R.id.title_share).setOnClickListener(v -> doShare());
 		lv.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,

@@ -1,5 +1,6 @@
-// Stand-in for ShareSDK's Platform: share() reports completion to the listener right away (nothing is
-// sent anywhere); isClientValid() is true when the platform's NAME is listed in the system property
+// Stand-in for ShareSDK's Platform: share() reports its outcome to the listener right away (nothing is
+// sent anywhere): completion, or as the system property oddjob.share.outcome says, "error" or "cancel";
+// isClientValid() is true when the platform's NAME is listed in the system property
 // oddjob.share.clients (comma-separated, e.g. "Wechat,WechatMoments,QQ").
 package cn.sharesdk.framework;
 
@@ -46,7 +47,14 @@ public class Platform {
 	}
 
 	public void share(ShareParams params) {
-		if (listener != null) {
+		String outcome = System.getProperty("oddjob.share.outcome", "");
+		if (listener == null) {
+			return;
+		} else if (outcome.equals("error")) {
+			listener.onError(this, ACTION_SHARE, new Throwable("share failed"));
+		} else if (outcome.equals("cancel")) {
+			listener.onCancel(this, ACTION_SHARE);
+		} else {
 			listener.onComplete(this, ACTION_SHARE, new HashMap<String, Object>());
 		}
 	}

@@ -51,6 +51,7 @@ public class ShareSDKManager {
 			//检测是否安装微信客户端
 			Platform plat = ShareSDK.getPlatform(activity,WechatMoments.NAME);
 			if (plat.isClientValid()) {
+				plat.setPlatformActionListener(new PaListener(activity));
 				plat.share(sp);
 			}else{
 				ToastUtils.getInstance().showNormalToast(activity, "您还没有安装微信，请安装后再分享");

@@ -7,8 +7,10 @@ import android.text.TextUtils;
 import com.lidroid.xutils.BitmapUtils;
 import com.lidroid.xutils.HttpUtils;
 import com.syvadex.oddjob.entity.User;
+import com.syvadex.oddjob.util.Common;
 import com.syvadex.oddjob.util.SharePreferencesUtil;
 
+import java.io.File;
 import java.util.Stack;
 
 public class MyApplication extends Application {
@@ -28,6 +30,9 @@ public class MyApplication extends Application {
 	public void onCreate() {
 		super.onCreate();
 		instance = this;
+		// 外部存储上的缓存和下载目录：保存图片和下载更新都直接往里写
+		new File(Common.CACHE_DIR).mkdirs();
+		new File(Common.DOWNLOAD_DIR).mkdirs();
 	}
 
 	public static MyApplication getInstance() {

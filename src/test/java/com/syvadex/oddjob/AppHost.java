@@ -96,18 +96,17 @@ public class AppHost {
 		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
 			current = open(next);
 		}
+		if (current instanceof TabActivity) {
+			main = (TabActivity) current;
+		}
+		// 如设备上：TabHost 在 MainActivity.onCreate 里就建好当前页，早于它启动的服务
+		Activity shown = current == main && main != null ? tab(main) : current;
 		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
 			Class<Service> cls = (Class<Service>) Class.forName(next.getComponent().getClassName());
 			Robolectric.buildService(cls, next).create().startCommand(0, 1);
 			settle();
 		}
-		if (current instanceof TabActivity) {
-			main = (TabActivity) current;
-		}
-		if (current == main && main != null) {
-			return tab(main);
-		}
-		return current;
+		return shown;
 	}
 
 	/** The activity of the tab host's current tab, started once from its Intent as TabHost does. */

@@ -11,6 +11,9 @@ import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.mapapi.map.MapStatus;
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.model.LatLng;
 import com.syvadex.oddjob.activity.CreatePositionActivity;
 import com.syvadex.oddjob.activity.TabRecruitJobActivity;
 import com.syvadex.oddjob.timehandler.WheelView;
@@ -62,6 +65,8 @@ public class PostJobTest {
 		AppHost.click(create, R.id.create_job_map_location);
 		Activity map = AppHost.follow(create);
 		assertEquals("杭州市西湖区文三路1号", text(map, R.id.tv_address_map));
+		((MapView) map.findViewById(R.id.mapview)).getMap().performMapStatusChange(new MapStatus.Builder().target(new LatLng(30.27, 120.13)).build());
+		AppHost.settle();
 		type(map, R.id.tv_address_map, "杭州市西湖区文三路1号3楼");
 		AppHost.click(map, R.id.add_save);
 		back(create, map);
@@ -86,7 +91,7 @@ public class PostJobTest {
 		assertEquals(text(create, R.id.create_job_data_star) + "|2031" + p.get("Day_Start").substring(4) + "|09|18",
 				p.get("Day_Start") + "|" + p.get("Day_End") + "|" + p.get("Time_Start").substring(0, 2) + "|" + p.get("Time_End").substring(0, 2));
 		assertTrue(p.get("Day_Start").startsWith("2030-"));
-		assertEquals(30.25, p.Lat, 1e-9);
+		assertEquals("30.27,120.13", p.Lat + "," + p.Lng);
 
 		Recruiter.reopen(recruit);
 		assertTrue(Recruiter.rows(Recruiter.page(recruit, 0).getRefreshableView()).contains("修电路A6 150元/日"));

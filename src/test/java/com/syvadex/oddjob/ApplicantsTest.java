@@ -1,5 +1,6 @@
 package com.syvadex.oddjob;
 
+import static com.syvadex.oddjob.Recruiter.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.example.library_listview_pulltofresh.PullToRefreshListView;
 import com.syvadex.oddjob.activity.TabRecruitJobActivity;
-import com.syvadex.oddjob.activity.YingPinPeopleListActivity;
 import com.syvadex.oddjob.entity.User;
 
 import org.junit.Test;
@@ -32,38 +31,32 @@ public class ApplicantsTest {
 	@Test
 	public void ownerSeesAnApplicantsProfileAndPhotosMarksThemAndCallsThem() throws Exception {
 		AppHost.startServer();
-		String photos = "http://127.0.0.1:" + AppHost.server.port() + "/upload/photo/";
 		User a = AppHost.login("13800060032", "应聘A6");
-		String[] who = { "MemberId", a.getID(), "AppPass", a.getAppPass() };
-		AppHost.post("/App/Member/SaveInfo", concat(who, "Name", "应聘A6", "Sex", "女", "XueXiao", "浙江大学", "DiZhi", "文二路5号"));
-		AppHost.post("/App/Member/RenZheng_ZhaoGongZuo", concat(who, "JiNeng", "保洁,搬运"));
-		AppHost.post("/App/Member/RenZheng_ZhengShu", concat(who, "Name", "电工证", "Photo", photos + "fenlei_2.png"));
-		AppHost.server.store.members.get(a.getID()).info.put("Photo", photos + "fenlei_1.png");
+		String photos = "http://127.0.0.1:" + AppHost.server.port() + "/upload/photo/";
+		as(a, "Member/SaveInfo", "Name", "应聘A6", "Sex", "女", "XueXiao", "浙江大学", "DiZhi", "文二路5号");
+		as(a, "Member/RenZheng_ZhaoGongZuo", "JiNeng", "保洁,搬运");
+		as(a, "Member/RenZheng_ZhengShu", "Name", "电工证", "Photo", photos + "fenlei_2.png");
+		TabRecruitJobActivity recruit = start("13800060031", "招人A6");
+		as(a, "QiuZhi/YingPin", "ZhiWeiId", save("招人A6", "1").ID);
 
-		TabRecruitJobActivity recruit = Recruiter.start("13800060031", "招人A6");
-		String id = Recruiter.save("招人A6", "1");
-		AppHost.post("/App/QiuZhi/YingPin", concat(who, "ZhiWeiId", id));
-		Recruiter.reopen(recruit);
-		TextView count = (TextView) Recruiter.row(Recruiter.page(recruit, 0).getRefreshableView(), 0).findViewById(R.id.recruit_center_job_people_num);
+		reopen(recruit);
+		TextView count = (TextView) row(page(recruit, 0), 0).findViewById(R.id.recruit_center_job_people_num);
 		assertEquals("应聘人数(1)", count.getText().toString());
 		count.performClick();
-		YingPinPeopleListActivity list = (YingPinPeopleListActivity) AppHost.follow(recruit);
+		Activity list = AppHost.follow(recruit);
 		ListView people = ((PullToRefreshListView) list.findViewById(R.id.friend_circle_scrollview)).getRefreshableView();
-		assertEquals("应聘A6 查看详情 13800060032 保洁,搬运 文二路5号", Recruiter.rows(people).trim());
+		assertTrue(rows(people).startsWith("\n应聘A6 查看详情 13800060032 保洁,搬运 文二路5号 "));
 
-		people.performItemClick(Recruiter.row(people, 0), 0, 0);
+		people.performItemClick(row(people, 0), 0, 0);
 		Activity info = AppHost.follow(list);
-		String screen = AppHost.screen(info);
-		for (String s : new String[] { "应聘A6", "女", "浙江大学", "13800060032", "保洁,搬运", "文二路5号" })
-			assertTrue(s + " in " + screen, screen.contains(s));
+		assertTrue(AppHost.screen(info).matches(".*应聘A6 女 .*浙江大学 .*13800060032 .*文二路5号 保洁,搬运 证书 .*"));
 		GridView certificates = (GridView) info.findViewById(R.id.user_msg_gribview);
 		assertEquals(1, certificates.getCount());
 		certificates.performItemClick(certificates.getAdapter().getView(0, null, certificates), 0, 0);
 		AppHost.settle();
 		PopupWindow full = shadowOf(info.getApplication()).getLatestPopupWindow();
 		assertTrue(full.isShowing());
-		ViewPager pager = (ViewPager) full.getContentView().findViewById(R.id.expanded_image);
-		assertNotNull(((ImageView) pager.getChildAt(0)).getDrawable());
+		assertNotNull(((ImageView) ((ViewPager) full.getContentView().findViewById(R.id.expanded_image)).getChildAt(0)).getDrawable());
 		full.dismiss();
 
 		AppHost.click(info, R.id.yingpin_image_tell);
@@ -72,21 +65,12 @@ public class ApplicantsTest {
 
 		AppHost.click(info, R.id.user_msg_save);
 		assertEquals("请输入标记内容", ShadowToast.getTextOfLatestToast());
-		((EditText) info.findViewById(R.id.user_msg_biaoji)).setText("周六面试");
+		type(info, R.id.user_msg_biaoji, "周六面试");
 		AppHost.click(info, R.id.user_msg_save);
 		assertEquals("保存标记成功", ShadowToast.getTextOfLatestToast());
-		assertTrue(info.isFinishing());
-		shadowOf(list).receiveResult(info.getIntent(), shadowOf(info).getResultCode(), shadowOf(info).getResultIntent());
-		assertTrue(Recruiter.rows(people).trim().endsWith("周六面试"));
-
-		people.performItemClick(Recruiter.row(people, 0), 0, 0);
-		info = AppHost.follow(list);
-		assertEquals("周六面试", ((EditText) info.findViewById(R.id.user_msg_biaoji)).getText().toString());
-	}
-
-	private static String[] concat(String[] a, String... b) {
-		String[] r = java.util.Arrays.copyOf(a, a.length + b.length);
-		System.arraycopy(b, 0, r, a.length, b.length);
-		return r;
+		back(list, info);
+		assertTrue(rows(people).endsWith(" 周六面试 "));
+		people.performItemClick(row(people, 0), 0, 0);
+		assertEquals("周六面试", text(AppHost.follow(list), R.id.user_msg_biaoji));
 	}
 }

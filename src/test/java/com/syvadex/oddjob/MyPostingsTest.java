@@ -1,71 +1,130 @@
 package com.syvadex.oddjob;
 
+import static com.syvadex.oddjob.Recruiter.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
+import android.app.Dialog;
 import android.widget.AbsListView;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 
 import com.example.library_listview_pulltofresh.PullToRefreshListView;
+import com.syvadex.oddjob.activity.EditPositionActivity;
 import com.syvadex.oddjob.activity.RecruitJobDetailActivity;
 import com.syvadex.oddjob.activity.TabRecruitJobActivity;
-import com.syvadex.oddjob.entity.User;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import server.Store.Posting;
 
-/** Job 2: the recruit tab's three lists of the member's own postings. */
+/** Jobs 2 to 4: the recruit tab's lists of the member's postings, changing a posting from its row, the owner's look at one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPostingsTest {
 
 	@Test
 	public void eachTabListsThePostingsOfItsStateAndLoadsTheNextPageAtTheEnd() throws Exception {
-		TabRecruitJobActivity recruit = Recruiter.start("13800060011", "列表者");
+		TabRecruitJobActivity recruit = start("13800060011", "列表者");
 		for (int i = 1; i <= 12; i++)
-			Recruiter.save("列表A6-" + i, "1");
-		User u = MyApplication.getInstance().getLogin();
-		AppHost.post("/App/ZhaoPin/Delete", "MemberId", u.getID(), "AppPass", u.getAppPass(), "ID", Recruiter.save("删了A6", "1"));
-		Recruiter.reopen(recruit);
-
-		PullToRefreshListView published = Recruiter.page(recruit, 0);
-		ListView list = published.getRefreshableView();
+			save("列表A6-" + i, "1");
+		save("删了A6", "1").status = Posting.DELETED;
+		reopen(recruit);
+		ListView list = page(recruit, 0);
 		assertEquals(10, list.getCount() - 1);
-		assertTrue(Recruiter.rows(list).startsWith("\n列表A6-12 "));
+		assertTrue(rows(list).startsWith("\n列表A6-12 "));
 		list.setSelection(list.getCount() - 1);
 		shadowOf(list).populateItems();
-		published.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		((PullToRefreshListView) list.getParent()).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		AppHost.settle();
-		list = published.getRefreshableView();
+		list = page(recruit, 0);
 		assertEquals(12, list.getCount() - 1);
-		assertTrue(Recruiter.rows(list).split("\n")[12].startsWith("列表A6-1 100元/日 "));
-		assertTrue(!Recruiter.rows(list).contains("删了A6"));
-
-		assertEquals("删了A6 100元/日 已删除", Recruiter.rows(Recruiter.page(recruit, 1).getRefreshableView()).trim().replaceAll(" +编辑.*", ""));
-
-		PullToRefreshListView drafts = Recruiter.page(recruit, 2);
-		assertEquals(View.GONE, drafts.getVisibility());
+		assertTrue(rows(list).split("\n")[12].startsWith("列表A6-1 100元/日 "));
+		assertTrue(rows(page(recruit, 1)).startsWith("\n删了A6 100元/日 已删除 "));
+		page(recruit, 2);
 		assertTrue(AppHost.screen(recruit).contains("暂没有存入草稿箱的职位"));
 	}
 
-	/** Job 4: the owner taps a row and sees the posting, a draft too; the owner's look is not counted as a view. */
 	@Test
-	public void tappingARowShowsThePostingToItsOwner() throws Exception {
-		TabRecruitJobActivity recruit = Recruiter.start("13800060012", "详情者");
-		Posting p = AppHost.server.store.postings.get(Recruiter.save("详情A6", "0"));
-		Recruiter.reopen(recruit);
-		ListView drafts = Recruiter.page(recruit, 2).getRefreshableView();
-		drafts.performItemClick(Recruiter.row(drafts, 0), 0, 0);
+	public void editsADraftAndPublishesIt() throws Exception {
+		TabRecruitJobActivity recruit = start("13800060021", "编辑者");
+		Posting p = save("草稿A6", "0");
+		reopen(recruit);
+		row(page(recruit, 2), 0).findViewById(R.id.recruit_draft_box_job_edit).performClick();
+		Activity edit = AppHost.follow(recruit);
+		assertTrue(edit instanceof EditPositionActivity);
+		assertEquals("草稿A6 日常保洁 true", text(edit, R.id.create_job_zhiwei_name) + " " + text(edit, R.id.create_job_zhiwei_type) + " "
+				+ ((CompoundButton) edit.findViewById(R.id.create_job_work_rg2_rb2)).isChecked());
+		type(edit, R.id.create_job_zhiwei_name, "");
+		AppHost.click(edit, R.id.create_job_save);
+		assertEquals("请输入职位名称", ShadowToast.getTextOfLatestToast());
+		type(edit, R.id.create_job_zhiwei_name, "草稿A6改");
+		AppHost.click(edit, R.id.create_job_work_rg2_rb1);
+		AppHost.click(edit, R.id.create_job_save);
+		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("1|草稿A6改|101|1|100|草稿A6路", fields(p, "MingCheng FenLei_2 FenLei_1 XinZi DiZhi"));
+		reopen(recruit);
+		assertTrue(rows(page(recruit, 0)).startsWith("\n草稿A6改 "));
+		assertEquals("", rows(page(recruit, 2)));
+	}
+
+	@Test
+	public void deletesRepostsAndDeletesForGood() throws Exception {
+		TabRecruitJobActivity recruit = start("13800060022", "删除者");
+		Posting old = save("早的A6", "1"), gone = save("要删A6", "1");
+		reopen(recruit);
+		ListView published = page(recruit, 0);
+		assertEquals("确定删除?", tap(published, 0, R.id.recruit_center_job_delete, R.id.normal_dialog_done));
+		assertEquals(Posting.DELETED, gone.status);
+		assertTrue(rows(published).startsWith("\n早的A6 "));
+
+		long before = old.time;
+		save("新的A6", "1");
+		reopen(recruit);
+		published = page(recruit, 0);
+		assertEquals("确定重新发送?", tap(published, 1, R.id.recruit_center_job_send, R.id.normal_dialog_done));
+		assertEquals("职位已重新发布，请等待应聘者投递简历！", ShadowToast.getTextOfLatestToast());
+		assertTrue(old.time > before);
+		assertTrue(rows(published).startsWith("\n早的A6 100元/日 " + server.Store.time(old.time)));
+
+		reopen(recruit);
+		tap(page(recruit, 1), 0, R.id.recruit_delete_job_send, R.id.normal_dialog_done);
+		assertEquals(Posting.PUBLISHED, gone.status);
+		assertEquals("", rows(page(recruit, 1)));
+		reopen(recruit);
+		tap(page(recruit, 0), 0, R.id.recruit_center_job_delete, R.id.normal_dialog_done);
+		reopen(recruit);
+		assertEquals("确定彻底删除?", tap(page(recruit, 1), 0, R.id.recruit_delete_job_delete, R.id.normal_dialog_done));
+		assertNull(AppHost.server.store.postings.get(gone.ID));
+		assertEquals("", rows(page(recruit, 1)));
+	}
+
+	@Test
+	public void tappingARowShowsThePostingToItsOwnerEvenADraft() throws Exception {
+		TabRecruitJobActivity recruit = start("13800060012", "详情者");
+		Posting p = save("详情A6", "0");
+		reopen(recruit);
+		ListView drafts = page(recruit, 2);
+		drafts.performItemClick(row(drafts, 0), 0, 0);
 		Activity detail = AppHost.follow(recruit);
 		assertTrue(detail instanceof RecruitJobDetailActivity);
-		String screen = AppHost.screen(detail);
-		for (String s : new String[] { "详情A6", "薪资待遇 : 100元/日", "结算方式 : 日结", "详情A6路", "详情者(未认证)", "13800060012" })
-			assertTrue(s + " in " + screen, screen.contains(s));
+		assertTrue(AppHost.screen(detail).matches(".* 详情A6 .* 薪资待遇 : 100元/日 结算方式 : 日结 .* 详情A6路 详情者\\(未认证\\) 详情者 13800060012"));
 		assertEquals(0, p.IIS);
+	}
+
+	/** Taps a button of a row and answers the confirmation it shows; returns its question. */
+	private static String tap(ListView list, int row, int button, int answer) throws Exception {
+		row(list, row).findViewById(button).performClick();
+		Dialog d = ShadowDialog.getLatestDialog();
+		String question = ((android.widget.TextView) d.findViewById(R.id.normal_dialog_content)).getText().toString();
+		d.findViewById(answer).performClick();
+		AppHost.settle();
+		return question;
 	}
 }

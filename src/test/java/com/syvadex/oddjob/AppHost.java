@@ -99,7 +99,7 @@ public class AppHost {
 		if (current instanceof TabActivity) {
 			main = (TabActivity) current;
 		}
-		// 如设备上：TabHost 在 MainActivity.onCreate 里就建好当前页，早于它启动的服务
+		// as on a device: the tab host starts its current tab in its onCreate, before the services it starts
 		Activity shown = current == main && main != null ? tab(main) : current;
 		while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
 			Class<Service> cls = (Class<Service>) Class.forName(next.getComponent().getClassName());

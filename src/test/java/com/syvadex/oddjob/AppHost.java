@@ -178,6 +178,12 @@ public class AppHost {
 			}
 			Thread.sleep(10);
 		}
+		// as on a device: a tab's finish() finishes its tab host (TabActivity.finishFromChild)
+		for (Activity tab : tabs.values()) {
+			if (tab.isFinishing() && main != null) {
+				main.finish();
+			}
+		}
 	}
 
 	/** The screen's name and its visible texts, and those of a dialog it shows. */

@@ -49,9 +49,7 @@ public class LeaveAppTest {
 				assertFalse(s.toString(), s.isFinishing());
 		}
 		back(me, R.id.normal_dialog_done);
-		// MainActivity itself finishes with its tabs on Android (a child's finish() calls its TabActivity's
-		// finishFromChild); Robolectric's finish() doesn't, and the tabs are opened on their own here.
-		for (Activity s : new Activity[] { home, recruit, me, about })
+		for (Activity s : screens)
 			assertTrue(s.toString(), s.isFinishing());
 	}
 }

@@ -119,6 +119,7 @@ public class ProfileTest {
 	@Test
 	public void aCameraPictureBecomesTheAvatarShownFromTheServer() throws Exception {
 		UserMsgInfoActivity info = openProfile("13800050012", "郑五二");
+		AppHost.mediaStore();
 		AppHost.click(info, R.id.user_msg_paizhao);
 		Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());

@@ -9,10 +9,6 @@ public class BitmapDescriptor {
 		this.resourceId = resourceId;
 	}
 
-	public int getResourceId() {
-		return resourceId;
-	}
-
 	// 没有加载位图，无需释放
 	public void recycle() {
 	}

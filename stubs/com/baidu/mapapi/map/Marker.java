@@ -1,8 +1,6 @@
 // Stand-in for the Baidu map SDK's Marker: a marker on the map, with the options it was added with and a title.
 package com.baidu.mapapi.map;
 
-import com.baidu.mapapi.model.LatLng;
-
 public class Marker extends Overlay {
 
 	private final MarkerOptions options;
@@ -10,14 +8,6 @@ public class Marker extends Overlay {
 
 	Marker(MarkerOptions options) {
 		this.options = options;
-	}
-
-	public LatLng getPosition() {
-		return options.position;
-	}
-
-	public BitmapDescriptor getIcon() {
-		return options.icon;
 	}
 
 	public String getTitle() {

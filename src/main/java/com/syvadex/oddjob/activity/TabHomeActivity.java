@@ -166,7 +166,12 @@ public class TabHomeActivity extends BaseActivity {
 			}
 		});
 		
-		findViewById(R.id.title_share).setOnClickListener(v -> doShare());
+		findViewById(R.id.title_share).setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				doShare();
+			}
+		});
 		lv.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,

@@ -191,7 +191,7 @@ public class AppHost {
 		StringBuilder sb = new StringBuilder(activity.getClass().getSimpleName()).append(':');
 		texts(activity.getWindow().getDecorView(), sb);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		if (dialog != null && dialog.isShowing() && dialog.getOwnerActivity() == activity) {
+		if (dialog != null && dialog.isShowing()) {
 			sb.append(" [dialog:");
 			texts(dialog.getWindow().getDecorView(), sb);
 			sb.append(" ]");

@@ -4,6 +4,7 @@ package server;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 import java.util.Random;
 
 import com.google.gson.JsonObject;
@@ -23,6 +24,8 @@ public class AccountApi {
 	private final OddjobServer server;
 	private final Store store;
 	private final Random random = new SecureRandom();
+	/** 每个手机号最后发出的注册验证码 */
+	private final Map<String, String> codes = new java.util.concurrent.ConcurrentHashMap<String, String>();
 	/** 意见反馈 */
 	final List<String> fanKui = new ArrayList<String>();
 
@@ -52,11 +55,13 @@ public class AccountApi {
 		return sb.toString();
 	}
 
-	/** 注册：手机号不能重复 */
+	/** 注册：手机号不能重复，Code 须是发给这个手机号的验证码 */
 	Object reg(Req q) {
 		String tel = q.param("Tel");
 		if (store.byTel(tel) != null)
 			throw new Fail("该手机号已注册");
+		if (!q.param("Code").equals(codes.get(tel)))
+			throw new Fail("验证码错误");
 		Member m = new Member(store.newId("member"));
 		m.Pass = q.param("pass");
 		for (String k : new String[] { "Tel", "Name", "Sex", "IMEI", "ShouJi_OS", "ShouJi_PinPai", "ShouJi_XingHao", "ShouJi_Ver" })
@@ -65,9 +70,10 @@ public class AccountApi {
 		return m.user();
 	}
 
-	/** 短信验证码：写进发件箱，并交给 app（app 自己核对） */
+	/** 短信验证码：写进发件箱，并交给 app（app 先核对，注册时服务器再核对） */
 	Object getMobileCode(Req q) {
 		String code = digits(6);
+		codes.put(q.param("Tel"), code);
 		server.send(q.param("Tel"), "您的" + q.param("Type") + "验证码是 " + code + "【零工榜】");
 		JsonObject o = new JsonObject();
 		o.addProperty("Code", code);

@@ -149,9 +149,9 @@ public class OddjobServer {
 		System.out.println("oddjob server: http://127.0.0.1:" + s.port() + "  outbox: " + s.outboxFile.getAbsolutePath());
 	}
 
-	/** 登记一个接口；路径不分大小写。以 / 结尾的路径匹配其下所有路径。 */
-	public void route(String path, Handler h) {
-		routes.put(path.toLowerCase(Locale.ROOT), h);
+	/** 登记一个接口；路径不分大小写。以 / 结尾的路径匹配其下所有路径。返回原来的处理。 */
+	public Handler route(String path, Handler h) {
+		return routes.put(path.toLowerCase(Locale.ROOT), h);
 	}
 
 	/** 记下一条“发出”的短信（没有短信网关）。 */

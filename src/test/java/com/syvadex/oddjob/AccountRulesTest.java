@@ -39,7 +39,7 @@ public class AccountRulesTest {
 
 	@Test
 	public void theServerRefusesADuplicatePhoneAWrongPasswordAndAStaleToken() throws Exception {
-		AppHost.post("/App/Member/Reg", "Tel", "13800050021", "pass", "123456", "Name", "冯五一", "Sex", "男");
+		AppHost.register("13800050021", "冯五一");
 		LoginActivity login = loginFromTab(R.id.tab_me_rt);
 		assertEquals("手机号或密码错误", logIn(login, "13800050021", "1234567"));
 		assertFalse(login.isFinishing());
@@ -47,7 +47,8 @@ public class AccountRulesTest {
 		AppHost.click(login, R.id.register);
 		RegisterStep1Activity reg = (RegisterStep1Activity) AppHost.follow(login);
 		type(reg, R.id.register_phone, "13800050021");
-		type(reg, R.id.register_code, "000000");
+		AppHost.click(reg, R.id.bt_getcode);
+		type(reg, R.id.register_code, AccountTest.lastSms("13800050021").replaceAll("^.*验证码是 (\\d+).*$", "$1"));
 		type(reg, R.id.register_name, "冯五一");
 		type(reg, R.id.register_password, "123456");
 		AppHost.click(reg, R.id.tv_register);
@@ -92,7 +93,7 @@ public class AccountRulesTest {
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, AppHost.server.store.byTel("13800050022"));
 
-		AppHost.post("/App/Member/Reg", "Tel", "13800050022", "pass", "123456", "Name", "陈五二", "Sex", "男");
+		AppHost.register("13800050022", "陈五二");
 		login = loginFromTab(R.id.tab_attention_rt);
 		AppHost.click(login, R.id.forgetPass);
 		ForgetPassActivity forget = (ForgetPassActivity) AppHost.follow(login);

@@ -108,7 +108,7 @@ public class AccountTest {
 
 	@Test
 	public void loginFromTheRecruitTabReturnsToIt() throws Exception {
-		AppHost.post("/App/Member/Reg", "Tel", "13800050002", "pass", "123456", "Name", "钱五二", "Sex", "男");
+		AppHost.register("13800050002", "钱五二");
 		LoginActivity login = loginFromTab(R.id.tab_attention_rt);
 		logIn(login, "13800050002", "123456");
 		assertTrue(login.isFinishing());
@@ -136,7 +136,7 @@ public class AccountTest {
 
 	@Test
 	public void forgottenPasswordIsResetAndTheNewOneLogsIn() throws Exception {
-		AppHost.post("/App/Member/Reg", "Tel", "13800050004", "pass", "123456", "Name", "李五四", "Sex", "男");
+		AppHost.register("13800050004", "李五四");
 		LoginActivity login = loginFromTab(R.id.tab_me_rt);
 		AppHost.click(login, R.id.forgetPass);
 		ForgetPassActivity forget = (ForgetPassActivity) AppHost.follow(login);

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.google.gson.JsonParser;
 import com.syvadex.oddjob.entity.LoginResult;
 import com.syvadex.oddjob.entity.User;
 
@@ -77,9 +78,30 @@ public class AppHost {
 		return new Scanner(conn.getInputStream(), "UTF-8").useDelimiter("\\A").next();
 	}
 
+	/** While step runs, the server answers path with a gateway's error page, which is no JSON. */
+	public static void errorPage(String path, Step step) throws Exception {
+		OddjobServer.Handler old = server.route(path, q -> OddjobServer.Raw.html("<html><body>502 Bad Gateway</body></html>"));
+		try {
+			step.run();
+		} finally {
+			server.route(path, old);
+		}
+	}
+
+	public interface Step {
+		void run() throws Exception;
+	}
+
+	/** Registers a member through the server with the SMS code it sends (password 123456); the answer's body. */
+	public static String register(String tel, String name) throws Exception {
+		String code = JsonParser.parseString(post("/app/Public/getMobileCode", "Tel", tel, "Type", "会员注册"))
+				.getAsJsonObject().getAsJsonObject("jsondata").get("Code").getAsString();
+		return post("/App/Member/Reg", "Tel", tel, "pass", "123456", "Name", name, "Sex", "男", "IMEI", "", "Code", code);
+	}
+
 	/** Registers a member through the server and stores the login as LoginActivity does (password 123456). */
 	public static User login(String tel, String name) throws Exception {
-		post("/App/Member/Reg", "Tel", tel, "pass", "123456", "Name", name, "Sex", "男", "IMEI", "");
+		register(tel, name);
 		User user = LoginResult.parseToT(post("/App/Member/Login", "Tel", tel, "Pass", "123456", "IMEI", ""),
 				LoginResult.class).getJsondata();
 		MyApplication.getInstance().saveLogin(user);

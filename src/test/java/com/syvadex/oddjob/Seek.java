@@ -52,7 +52,7 @@ abstract class Seek {
 
 	/** Registers and logs in a member through the server only (not in the app): {MemberId, id, AppPass, pass}. */
 	static String[] member(String tel, String name) throws Exception {
-		AppHost.post("/App/Member/Reg", "Tel", tel, "pass", "123456", "Name", name, "Sex", "男", "IMEI", "");
+		AppHost.register(tel, name);
 		JsonObject u = JsonParser.parseString(AppHost.post("/App/Member/Login", "Tel", tel, "Pass", "123456", "IMEI", ""))
 				.getAsJsonObject().getAsJsonObject("jsondata");
 		return new String[] { "MemberId", u.get("ID").getAsString(), "AppPass", u.get("AppPass").getAsString() };

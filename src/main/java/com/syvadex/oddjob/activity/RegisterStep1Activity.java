@@ -193,8 +193,7 @@ public class RegisterStep1Activity extends BaseActivity {
 				if (StringUtil.isEmpty(srCode)) {
 					etCode.setError("请输入您收到的验证码!");
 					etCode.requestFocus();
-				} else if (StringUtil.isNotEmpty(code)
-						&& !code.equals(srCode)) {
+				} else if (!srCode.equals(code)) {
 					ToastUtils.getInstance().showNormalToast(this, "验证码错误");
 				} else {
 					if (StringUtil.isEmpty(name)) {
@@ -213,6 +212,7 @@ public class RegisterStep1Activity extends BaseActivity {
 								RequestParams rp = new RequestParams();
 								rp.addBodyParameter("Tel", phoneStr);// 手机号
 								rp.addBodyParameter("pass", pass);// 密码
+								rp.addBodyParameter("Code", srCode);// 验证码，服务器再核对
 								rp.addBodyParameter("Name", name);
 								rp.addBodyParameter("Sex", sex);
 								rp.addBodyParameter("IMEI",CommonUtil.getIMEI(this));

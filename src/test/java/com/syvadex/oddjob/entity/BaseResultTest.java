@@ -22,7 +22,7 @@ public class BaseResultTest {
 	@Test
 	public void theServersEnvelopeIsReadIntoTheResult() throws Exception {
 		String tel = "13800030011";
-		AppHost.post("/App/Member/Reg", "Tel", tel, "pass", "123456", "Name", "信封乙", "Sex", "男", "IMEI", "");
+		AppHost.register(tel, "信封乙");
 
 		LoginResult ok = LoginResult.parseToT(
 				AppHost.post("/App/Member/Login", "Tel", tel, "Pass", "123456", "IMEI", ""), LoginResult.class);

@@ -85,10 +85,15 @@ public class AccountRulesTest {
 		AppHost.click(reg, R.id.bt_getcode);
 		assertEquals("手机号不合法!", error(reg, R.id.register_phone));
 		type(reg, R.id.register_phone, "13800050022");
-		AppHost.click(reg, R.id.bt_getcode);
-		type(reg, R.id.register_code, "x");
+		type(reg, R.id.register_code, "000000"); // no code requested yet
 		type(reg, R.id.register_name, "陈五二");
 		type(reg, R.id.register_password, "123456");
+		AppHost.click(reg, R.id.tv_register);
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		assertEquals(null, AppHost.server.store.byTel("13800050022"));
+		assertTrue(AppHost.post("/App/Member/Reg", "Tel", "13800050022", "pass", "123456", "Name", "陈五二", "Code", "000000").contains("验证码错误"));
+		AppHost.click(reg, R.id.bt_getcode);
+		type(reg, R.id.register_code, "x");
 		AppHost.click(reg, R.id.tv_register);
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		assertEquals(null, AppHost.server.store.byTel("13800050022"));
@@ -125,5 +130,25 @@ public class AccountRulesTest {
 		AppHost.click(info, R.id.user_msg_save);
 		assertEquals("请输入姓名", ShadowToast.getTextOfLatestToast());
 		assertEquals("陈五二", AppHost.server.store.byTel("13800050022").get("Name"));
+	}
+
+	@Test
+	public void anAnswerThatIsNoJsonIsAFailedRequest() throws Exception {
+		LoginActivity login = loginFromTab(R.id.tab_me_rt);
+		AppHost.errorPage("/App/Member/Login", () -> assertEquals("网络或服务异常", logIn(login, "13800050023", "123456")));
+		assertFalse(login.isFinishing());
+
+		AppHost.click(login, R.id.register);
+		RegisterStep1Activity reg = (RegisterStep1Activity) AppHost.follow(login);
+		type(reg, R.id.register_phone, "13800050023");
+		AppHost.errorPage("/app/Public/getMobileCode", () -> AppHost.click(reg, R.id.bt_getcode));
+		assertEquals("网络或服务异常", ShadowToast.getTextOfLatestToast());
+		AppHost.click(reg, R.id.bt_getcode);
+		type(reg, R.id.register_code, AccountTest.lastSms("13800050023").replaceAll("^.*验证码是 (\\d+).*$", "$1"));
+		type(reg, R.id.register_name, "褚五三");
+		type(reg, R.id.register_password, "123456");
+		AppHost.errorPage("/App/Member/Reg", () -> AppHost.click(reg, R.id.tv_register));
+		assertEquals("网络或服务异常", ShadowToast.getTextOfLatestToast());
+		assertFalse(reg.isFinishing());
 	}
 }

@@ -102,6 +102,7 @@ public class ProfileTest {
 		AppHost.click(info, R.id.user_msg_save);
 		assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 		assertTrue(info.isFinishing());
+		assertEquals("吴小五", MyApplication.getInstance().getLogin().getName());
 		String want = "吴小五|女|1998-02-28|湖南长沙|岳麓区麓山南路932号|10005|wu5@example.com|172|大二|中南大学";
 		Member m = AppHost.server.store.byTel("13800050011");
 		assertEquals(want, String.join("|", m.get("Name"), m.get("Sex"), m.get("ShengRi"), m.get("JiGuan"),

@@ -8,6 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.Instrumentation;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.provider.MediaStore;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -23,12 +28,18 @@ import com.syvadex.oddjob.util.SharePreferencesUtil;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import com.google.gson.JsonParser;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+
+import javax.imageio.ImageIO;
 
 import server.Store.Member;
 
@@ -134,5 +145,27 @@ public class SeekerVerificationTest {
 		assertTrue(AppHost.post("/App/Member/RenZheng_ZhengShuDelete",
 				"MemberId", b.getID(), "AppPass", b.getAppPass(), "ID", id).contains("\"success\":false"));
 		assertEquals(1, AppHost.server.store.byTel("13800090002").ZhengShu.size());
+	}
+
+	@Test
+	public void theIdPhotoIsUploadedWhenTheScreenWasRecreatedAndTheCameraAnswersAnEmptyIntent() throws Exception {
+		Activity me = meTab("13800090004");
+		AppHost.click(me, R.id.tab_me_find_job_authentication_layout);
+		Activity auth = AppHost.follow(me);
+		AppHost.click(auth, R.id.find_job_authentication_paizhao);
+		// while the camera is open the system recreates the screen
+		Bundle saved = new Bundle();
+		new Instrumentation().callActivityOnSaveInstanceState(auth, saved);
+		auth = Robolectric.buildActivity(FindJobAuthenticationActivity.class, auth.getIntent()).setup(saved).get();
+		AppHost.settle();
+		Intent shot = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+		File out = new File(((Uri) shot.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+		ImageIO.write(new BufferedImage(64, 48, BufferedImage.TYPE_INT_RGB), "jpg", out);
+		shadowOf(auth).receiveResult(shot, Activity.RESULT_OK, new Intent());
+		AppHost.settle();
+
+		AppHost.click(auth, R.id.find_job_authentication_save);
+		assertEquals("上传成功", ShadowToast.getTextOfLatestToast());
+		assertTrue(AppHost.server.store.byTel("13800090004").ShenFenZheng.contains("/upload/photo/"));
 	}
 }

@@ -55,6 +55,7 @@ import com.syvadex.oddjob.photo.HackyViewPager;
 import com.syvadex.oddjob.util.Common;
 import com.syvadex.oddjob.util.FileUtil;
 import com.syvadex.oddjob.util.ImageUtils;
+import com.syvadex.oddjob.util.MyConstans;
 import com.syvadex.oddjob.util.MyRequestCallBack;
 import com.syvadex.oddjob.util.ResultUtils;
 import com.syvadex.oddjob.util.StringUtil;
@@ -118,6 +119,11 @@ public class FindJobAuthenticationActivity extends BaseActivity {
 		setContentView(R.layout.activity_find_job_authentication);
 		ViewUtils.inject(this);
 		user=MyApplication.getInstance().getLogin();
+		if (savedInstanceState != null && savedInstanceState.getSerializable("file") != null) {// 拍照时界面被重建：找回照片文件
+			file = (File) savedInstanceState.getSerializable("file");
+			fileName = file.getName();
+			outputFileUri = Uri.fromFile(file);
+		}
 		jiNengListAll = new ArrayList<JiNeng>();
 		zhengShuList = new ArrayList<ZhengShu>();
 		zhengshuAdapter = new ZhengShuListAdapter(this,zhengShuList);
@@ -298,13 +304,19 @@ public class FindJobAuthenticationActivity extends BaseActivity {
 		return objB;
 	}
 
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("file", file);
+	}
+
 	//相机或相册回调函数
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		if (resultCode == RESULT_OK) {
 			switch (requestCode) {
 				case TAKE_SMALL_PICTURE:
-					if(data!=null){
+					if(data!=null&&data.getParcelableExtra("data")!=null){
 						Bitmap thumbnail = data.getParcelableExtra("data");
 						if (thumbnail != null) {
 							dealBitmap(fileName, thumbnail);
@@ -328,7 +340,7 @@ public class FindJobAuthenticationActivity extends BaseActivity {
 					}
 					break;
 				case TAKE_SMALL_PICTURE1:
-					if(data!=null){
+					if(data!=null&&data.getParcelableExtra("data")!=null){
 						Bitmap thumbnail = data.getParcelableExtra("data");
 						if (thumbnail != null) {
 							dealBitmap1(fileName, thumbnail);
@@ -443,6 +455,10 @@ public class FindJobAuthenticationActivity extends BaseActivity {
 		switch (flag) {
 			case 1://上传身份证照片
 				PhotoResult pr = PhotoResult.parseToT(result, PhotoResult.class);
+				if (!MyConstans.objectNotNull(pr)) {
+					UIHelper.ToastMessage(this, "网络或服务异常");
+					break;
+				}
 				if (pr.getCode() == -2) {
 					ResultUtils.getInstance().showSessionTimeUotDialog(this);
 				} else {
@@ -457,6 +473,10 @@ public class FindJobAuthenticationActivity extends BaseActivity {
 
 			case 2:
 				BaseResult cl = BaseResult.parseToT(result, BaseResult.class);
+				if (!MyConstans.objectNotNull(cl)) {
+					UIHelper.ToastMessage(this, "网络或服务异常");
+					break;
+				}
 				if (cl.getCode()==-2){
 					ResultUtils.getInstance().showSessionTimeUotDialog(this);
 				}else {
@@ -471,6 +491,10 @@ public class FindJobAuthenticationActivity extends BaseActivity {
 
 			case 3:
 				jiNengResult = RenZhengResult.parseToT(result, RenZhengResult.class);
+				if (!MyConstans.objectNotNull(jiNengResult)) {
+					UIHelper.ToastMessage(this, "网络或服务异常");
+					break;
+				}
 				if (jiNengResult.getCode()==-2){
 					ResultUtils.getInstance().showSessionTimeUotDialog(this);
 				}else {
@@ -487,6 +511,7 @@ public class FindJobAuthenticationActivity extends BaseActivity {
 						jiNengListAll.addAll(jiNengResult.getJsondata().getJiNengAll());
 						jiNengadapter.extractData(checkJiNeng);
 						zhengShuList.addAll(jiNengResult.getJsondata().getZhengShu());
+						zhengshuAdapter.notifyDataSetChanged();
 						setListViewHeightBasedOnChildren(zhengshuListView);
 					} else {
 						UIHelper.ToastMessage(FindJobAuthenticationActivity.this, jiNengResult.getMsg());
@@ -496,6 +521,10 @@ public class FindJobAuthenticationActivity extends BaseActivity {
 
 			case 4://添加证书时上传图片
 				PhotoResult pr1 = PhotoResult.parseToT(result, PhotoResult.class);
+				if (!MyConstans.objectNotNull(pr1)) {
+					UIHelper.ToastMessage(this, "网络或服务异常");
+					break;
+				}
 				if (pr1.getCode() == -2) {
 					ResultUtils.getInstance().showSessionTimeUotDialog(this);
 				} else {
@@ -510,6 +539,10 @@ public class FindJobAuthenticationActivity extends BaseActivity {
 
 			case 5:
 				ZhengShuOneResult zhengShuResult = ZhengShuOneResult.parseToT(result, ZhengShuOneResult.class);
+				if (!MyConstans.objectNotNull(zhengShuResult)) {
+					UIHelper.ToastMessage(this, "网络或服务异常");
+					break;
+				}
 				if (zhengShuResult.getCode()==-2){
 					ResultUtils.getInstance().showSessionTimeUotDialog(this);
 				}else {
@@ -525,6 +558,10 @@ public class FindJobAuthenticationActivity extends BaseActivity {
 
 			case 6:
 				IdResult idResult = IdResult.parseToT(result, IdResult.class);
+				if (!MyConstans.objectNotNull(idResult)) {
+					UIHelper.ToastMessage(this, "网络或服务异常");
+					break;
+				}
 				if (idResult.getCode()==-2){
 					ResultUtils.getInstance().showSessionTimeUotDialog(this);
 				}else {
@@ -753,6 +790,7 @@ public class FindJobAuthenticationActivity extends BaseActivity {
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				new File(Common.CACHE_DIR+"/"+FileUtil.parseServerName(filePath)).delete();// 下载中断：不留半个文件
 			}
 			if (FileUtil.isFileExist(Common.CACHE_DIR+"/"+FileUtil.parseServerName(filePath))) {
 				return "200";

@@ -124,6 +124,10 @@ public class LoginActivity extends BaseActivity {
         super.onSuccessResult(result, flag);
         LoginResult lr = (LoginResult) LoginResult.parseToT(result,
                 LoginResult.class);
+        if (!MyConstans.objectNotNull(lr)) {
+            UIHelper.ToastMessage(LoginActivity.this, "网络或服务异常");
+            return;
+        }
         if (MyConstans.objectNotNull(lr) && lr.getCode() == -2) {
             ResultUtils.getInstance().showSessionTimeUotDialog(LoginActivity.this);
             return;

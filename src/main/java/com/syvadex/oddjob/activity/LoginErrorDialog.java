@@ -36,7 +36,7 @@ public class LoginErrorDialog extends Dialog {
 
 	private void initViews() {
 		errorLayout = (LinearLayout) findViewById(R.id.contact_dialog_error);
-		cancleLayout = (LinearLayout) findViewById(R.id.contact_dialog_error);
+		cancleLayout = (LinearLayout) findViewById(R.id.contact_dialog_cancel);
 	}
 	
 	public void setOnClickListener(View.OnClickListener l) {

@@ -120,6 +120,11 @@ public class RecruitJobAuthenticationActivity extends BaseActivity{
 		setContentView(R.layout.activity_recruit_job_authentication);
 		ViewUtils.inject(this);
 		user=MyApplication.getInstance().getLogin();
+		if (arg0 != null && arg0.getSerializable("file") != null) {// 拍照时界面被重建：找回照片文件
+			file = (File) arg0.getSerializable("file");
+			fileName = file.getName();
+			outputFileUri = Uri.fromFile(file);
+		}
 		
 		tvBack.setOnClickListener(this);
 		gsAddress.setOnClickListener(this);
@@ -254,6 +259,12 @@ public class RecruitJobAuthenticationActivity extends BaseActivity{
 	private static final int CHOOSE_SMALL_PICTURE = 3;
 	private static final int TAKE_SMALL_PICTURE = 2;
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("file", file);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// 结果码不是成功时直接返回
 		if (resultCode != RESULT_OK) {
@@ -269,7 +280,7 @@ public class RecruitJobAuthenticationActivity extends BaseActivity{
 				break;
 				
 			case TAKE_SMALL_PICTURE:
-				if(data!=null){
+				if(data!=null&&data.getParcelableExtra("data")!=null){
 					bitmap = (Bitmap) data.getParcelableExtra("data");
 					if (bitmap != null) {
 						dealBitmap(fileName, bitmap);
@@ -362,6 +373,10 @@ public class RecruitJobAuthenticationActivity extends BaseActivity{
 		switch (flag) {
 		case 2:
 			BaseResult cl = BaseResult.parseToT(str, BaseResult.class);
+			if (!MyConstans.objectNotNull(cl)) {
+				UIHelper.ToastMessage(this, "网络或服务异常");
+				break;
+			}
 			
 			// UI处理Session超时
 			if (cl.getCode().intValue() == -2) {
@@ -376,6 +391,10 @@ public class RecruitJobAuthenticationActivity extends BaseActivity{
 			
 		case 1:
 			PhotoResult pr = PhotoResult.parseToT(str, PhotoResult.class);
+			if (!MyConstans.objectNotNull(pr)) {
+				UIHelper.ToastMessage(this, "网络或服务异常");
+				break;
+			}
 			
 			// UI处理Session超时
 			if (pr.getCode().intValue() == -2) {
@@ -390,6 +409,10 @@ public class RecruitJobAuthenticationActivity extends BaseActivity{
 			
 		case 3:
 			GongSiResult gSiResult = GongSiResult.parseToT(str, GongSiResult.class);
+			if (!MyConstans.objectNotNull(gSiResult)) {
+				UIHelper.ToastMessage(this, "网络或服务异常");
+				break;
+			}
 			
 			// UI处理Session超时
 			if (gSiResult.getCode().intValue() == -2) {
@@ -411,6 +434,10 @@ public class RecruitJobAuthenticationActivity extends BaseActivity{
 			
 		case 4:
 			JiNengResult lr = JiNengResult.parseToT(str, JiNengResult.class);
+			if (!MyConstans.objectNotNull(lr)) {
+				UIHelper.ToastMessage(this, "网络或服务异常");
+				break;
+			}
 			// UI处理Session超时
 			if (MyConstans.objectNotNull(lr) && lr.getCode().intValue() == -2) {
 				ResultUtils.getInstance().showSessionTimeUotDialog(RecruitJobAuthenticationActivity.this);
@@ -547,6 +574,7 @@ public class RecruitJobAuthenticationActivity extends BaseActivity{
 				e.printStackTrace();
 			} catch (IOException e) {
 				e.printStackTrace();
+				new File(Common.CACHE_DIR+"/"+FileUtil.parseServerName(this.filePath)).delete();// 下载中断：不留半个文件
 			}
 			boolean isFileExist = FileUtil.isFileExist(Common.CACHE_DIR+"/"+FileUtil.parseServerName(this.filePath));
 			if(isFileExist){

@@ -247,6 +247,10 @@ public class RegisterStep1Activity extends BaseActivity {
 		case 1:
 			MessageCodeResult mcr = MessageCodeResult.parseToT(response,
 					MessageCodeResult.class);
+			if (!MyConstans.objectNotNull(mcr)) {
+				UIHelper.ToastMessage(this, "网络或服务异常");
+				break;
+			}
 			if (MyConstans.objectNotNull(mcr) && mcr.getCode() == -2) {
 				// 会话超时。
 				ResultUtils.getInstance().showSessionTimeUotDialog(this);
@@ -268,6 +272,10 @@ public class RegisterStep1Activity extends BaseActivity {
 			break;
 		case 2:
 			UserResult ur = UserResult.parseToT(response, UserResult.class);
+			if (!MyConstans.objectNotNull(ur)) {
+				UIHelper.ToastMessage(this, "网络或服务异常");
+				break;
+			}
 			if (MyConstans.objectNotNull(ur) && ur.getCode() == -2) {
 				// 会话超时。
 				ResultUtils.getInstance().showSessionTimeUotDialog(this);

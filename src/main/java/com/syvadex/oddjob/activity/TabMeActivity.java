@@ -118,6 +118,11 @@ public class TabMeActivity extends BaseActivity
 		super.onCreate(arg0);
 		setContentView(R.layout.activity_tab_me);
 		ViewUtils.inject(this);
+		if (arg0 != null)// 拍照、剪切时界面被重建：找回头像文件
+		{
+			min_photo = arg0.getString("min_photo");
+			imageUri = arg0.getParcelable("imageUri");
+		}
 		app = MyApplication.getInstance();
 		infoLayout.setOnClickListener(this);
 		changePassLayout.setOnClickListener(this);
@@ -240,11 +245,17 @@ public class TabMeActivity extends BaseActivity
 				catch (Exception e)
 				{
 					e.printStackTrace();
+					UIHelper.ToastMessage(this, "网络或服务异常");
 				}
 				break;
 			case 2:
 			{
 				PhotoResult pr = PhotoResult.parseToT(result, PhotoResult.class);
+				if (!MyConstans.objectNotNull(pr))
+				{
+					UIHelper.ToastMessage(this, "网络或服务异常");
+					break;
+				}
 				if (pr.getCode() == -2)
 				{
 					ResultUtils.getInstance().showSessionTimeUotDialog(this);
@@ -465,6 +476,14 @@ public class TabMeActivity extends BaseActivity
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState)
+	{
+		super.onSaveInstanceState(outState);
+		outState.putString("min_photo", min_photo);
+		outState.putParcelable("imageUri", imageUri);
+	}
+
+	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		if (resultCode == RESULT_OK)
@@ -492,7 +511,7 @@ public class TabMeActivity extends BaseActivity
 					{
 						getImageToView(data);
 
-						if (StringUtil.isEmpty(min_photo))
+						if (StringUtil.isEmpty(min_photo) || !new File(min_photo).exists())
 						{
 							Toast.makeText(this, "剪切照片失败..", Toast.LENGTH_SHORT).show();
 							return;

@@ -146,6 +146,10 @@ public class UserMsgInfoActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_user_msg_info);
         ViewUtils.inject(this);
+        if (savedInstanceState != null) {// 拍照、剪切时界面被重建：找回头像文件
+            min_photo = savedInstanceState.getString("min_photo");
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
         dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 
         screenInfo = new ScreenInfo(this);
@@ -329,6 +333,10 @@ public class UserMsgInfoActivity extends BaseActivity {
         switch (flag) {
             case 1:
                 UserResult lr = UserResult.parseToT(result, UserResult.class);
+                if (!MyConstans.objectNotNull(lr)) {
+                	UIHelper.ToastMessage(this, "网络或服务异常");
+                	break;
+                }
                 // 自定义返回码处理内部逻辑
                 if (MyConstans.objectNotNull(lr) && lr.getCode() == -2) {
                     ResultUtils.getInstance().showSessionTimeUotDialog(this);
@@ -371,6 +379,10 @@ public class UserMsgInfoActivity extends BaseActivity {
                 break;
             case 2:
                 PhotoResult pr = PhotoResult.parseToT(result, PhotoResult.class);
+                if (!MyConstans.objectNotNull(pr)) {
+                	UIHelper.ToastMessage(this, "网络或服务异常");
+                	break;
+                }
 
                 // 自定义返回码处理内部逻辑
                 if (pr.getCode() == -2) {
@@ -393,6 +405,10 @@ public class UserMsgInfoActivity extends BaseActivity {
                 break;
             case 3:
                 UserResult userResult = UserResult.parseToT(result, UserResult.class);
+                if (!MyConstans.objectNotNull(userResult)) {
+                	UIHelper.ToastMessage(this, "网络或服务异常");
+                	break;
+                }
 
                 // 自定义返回码处理内部逻辑
                 if (userResult.getCode() == -2) {
@@ -404,6 +420,8 @@ public class UserMsgInfoActivity extends BaseActivity {
                     return;
                 }
 
+                user.setName(srName);
+                user.setSex(srSex);
                 MyApplication.getInstance().saveLogin(user);
                 ToastUtils.getInstance().showNormalToast(this, "保存成功");
                 MyApplication.getInstance().finishActivity();
@@ -448,6 +466,13 @@ public class UserMsgInfoActivity extends BaseActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("min_photo", min_photo);
+        outState.putParcelable("imageUri", imageUri);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
@@ -472,7 +497,7 @@ public class UserMsgInfoActivity extends BaseActivity {
                             UserMsgInfoActivity.this)) {
                         getImageToView(data);
 
-                        if (StringUtil.isEmpty(min_photo)) {
+                        if (StringUtil.isEmpty(min_photo) || !new File(min_photo).exists()) {
                             Toast.makeText(this, "剪切照片失败..", Toast.LENGTH_SHORT).show();
                             return;
                         }
@@ -654,6 +679,7 @@ public class UserMsgInfoActivity extends BaseActivity {
                 e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
+                new File(Common.CACHE_DIR + "/" + FileUtil.parseServerName(filePath)).delete();// 下载中断：不留半个文件
             }
 
             return FileUtil

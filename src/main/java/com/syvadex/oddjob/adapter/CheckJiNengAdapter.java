@@ -77,6 +77,7 @@ public class CheckJiNengAdapter extends BaseAdapter {
 	}
 	public void extractData(String[] checkList) {
        for(int i=0;i<list.size();i++){
+       		booleans.add(i,false);// 没有已选技能时也有这一项
        		for(int j=0;j<checkList.length;j++){
        			if(list.get(i).getName().equals(checkList[j])){
        				booleans.add(i,true);

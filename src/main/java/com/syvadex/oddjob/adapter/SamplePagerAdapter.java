@@ -201,7 +201,7 @@ public class SamplePagerAdapter extends PagerAdapter {
 	 * 计算缩放动画的起始位置和缩放比例
 	 */
 	public boolean getScaleFinalBounds(int position) {
-		View childView = horizontalListView.getChildAt(position);
+		View childView = horizontalListView.getChildAt(position - horizontalListView.getFirstVisiblePosition());
 		startBounds = new Rect();
 
 		Rect finalBounds = new Rect();

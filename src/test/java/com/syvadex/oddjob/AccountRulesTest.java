@@ -150,5 +150,24 @@ public class AccountRulesTest {
 		AppHost.errorPage("/App/Member/Reg", () -> AppHost.click(reg, R.id.tv_register));
 		assertEquals("网络或服务异常", ShadowToast.getTextOfLatestToast());
 		assertFalse(reg.isFinishing());
+
+		AppHost.click(login, R.id.forgetPass);
+		ForgetPassActivity forget = (ForgetPassActivity) AppHost.follow(login);
+		type(forget, R.id.forgetpass_name, "褚五三");
+		type(forget, R.id.forgetpass_phone, "13800050023");
+		AppHost.errorPage("/App/Member/ResetPass", () -> AppHost.click(forget, R.id.bt_save));
+		assertEquals("网络或服务异常", ShadowToast.getTextOfLatestToast());
+
+		AppHost.login("13800050023", "褚五三");
+		AppHost.click(AppHost.main, R.id.tab_chat_rt);
+		AppHost.click(AppHost.main, R.id.tab_me_rt);
+		TabMeActivity me = (TabMeActivity) AppHost.follow(AppHost.main);
+		AppHost.click(me, R.id.tab_me_change_pass_layout);
+		ChangePassActivity change = (ChangePassActivity) AppHost.follow(me);
+		type(change, R.id.et_pass_1, "123456");
+		type(change, R.id.et_pass_2, "1234567");
+		type(change, R.id.et_pass_3, "1234567");
+		AppHost.errorPage("/App/Member/SavePass", () -> AppHost.click(change, R.id.change_pass_save));
+		assertEquals("网络或服务异常", ShadowToast.getTextOfLatestToast());
 	}
 }

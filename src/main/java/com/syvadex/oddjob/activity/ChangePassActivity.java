@@ -105,6 +105,10 @@ public class ChangePassActivity extends BaseActivity {
 		switch (flag) {
 		case 1:
 			BaseResult mcr = BaseResult.parseToT(result, BaseResult.class);
+			if (mcr == null) {
+				ToastUtils.getInstance().showNormalToast(ChangePassActivity.this, "网络或服务异常");
+				return;
+			}
 			if (mcr.getCode() == -2) {
 				ResultUtils.getInstance().showSessionTimeUotDialog(this);
 				return;

@@ -98,6 +98,10 @@ public class ForgetPassActivity extends BaseActivity {
 		switch (flag) {
 		case 1:
 			mcr = (BaseResult) BaseResult.parseToT(result, BaseResult.class);
+			if (mcr == null) {
+				ToastUtils.getInstance().showNormalToast(this, "网络或服务异常");
+				return;
+			}
 			if(mcr.getCode()==-2){
 				ResultUtils.getInstance().showSessionTimeUotDialog(this);
 				return;

@@ -203,6 +203,20 @@ public class HomeTest {
 		assertFalse(AppHost.screen(home).contains("拱墅区搬家八号"));
 	}
 
+	@Test
+	public void anErrorPageForHomeOrTheCityListIsAFailedRequest() throws Exception {
+		AppHost.errorPage("/App/Member/HomeData", () -> {
+			Activity home = AppHost.launch();
+			assertEquals("网络或服务异常", ShadowToast.getTextOfLatestToast());
+			ShadowToast.reset();
+			AppHost.errorPage("/App/Public/DictJsonForCity", () -> {
+				AppHost.click(home, R.id.title_city);
+				assertTrue(AppHost.follow(home) instanceof CheckCityActivity);
+				assertEquals("网络或服务异常", ShadowToast.getTextOfLatestToast());
+			});
+		});
+	}
+
 	private static String share(Activity home, int platform) throws Exception {
 		AppHost.click(home, R.id.title_share);
 		tap(ShadowDialog.getLatestDialog(), platform);

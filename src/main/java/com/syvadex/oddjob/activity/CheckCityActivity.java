@@ -72,6 +72,10 @@ public class CheckCityActivity extends BaseActivity implements ExpandableListVie
 		switch (flag) {
 		case 1:
 			CityResult cityResult = CityResult.parseToT(result, CityResult.class);
+			if (!MyConstans.objectNotNull(cityResult)) {
+				UIHelper.ToastMessage(CheckCityActivity.this, "网络或服务异常");
+				return;
+			}
 			if(MyConstans.objectNotNull(cityResult) && cityResult.getCode() == -2) {
 				ResultUtils.getInstance().showSessionTimeUotDialog(CheckCityActivity.this);
 				return;

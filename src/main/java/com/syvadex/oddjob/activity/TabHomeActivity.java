@@ -361,6 +361,10 @@ public class TabHomeActivity extends BaseActivity {
 		switch (flag) {
 		case 1:
 			HomeDataResult lr1 = HomeDataResult.parseToT(result, HomeDataResult.class);
+            if (!MyConstans.objectNotNull(lr1)) {
+                UIHelper.ToastMessage(this, "网络或服务异常");
+                return;
+            }
             //session过期
             if (MyConstans.objectNotNull(lr1) && lr1.getCode() == -2) {
                 ResultUtils.getInstance().showSessionTimeUotDialog(this);

@@ -1,17 +1,23 @@
 package com.syvadex.oddjob;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
 import com.syvadex.oddjob.activity.GuideActivity;
+import com.syvadex.oddjob.activity.MainActivity;
 import com.syvadex.oddjob.activity.TabFindJobActivity;
 import com.syvadex.oddjob.activity.TabHomeActivity;
+import com.syvadex.oddjob.util.Common;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
@@ -36,5 +42,12 @@ public class StartTest {
 
 		Activity again = AppHost.launch();
 		assertTrue(AppHost.screen(again), again instanceof TabHomeActivity);
+	}
+
+	@Test
+	public void theMainScreenLetsGoOfItsReceiverWhenDestroyed() throws Exception {
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		main.destroy();
+		shadowOf(RuntimeEnvironment.getApplication()).assertNoBroadcastListenersOfActionRegistered(main.get(), Common.TAB_CHANGE);
 	}
 }

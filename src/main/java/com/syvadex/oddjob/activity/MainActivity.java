@@ -73,6 +73,12 @@ public class MainActivity extends TabActivity implements
 		user=MyApplication.getInstance().getLogin();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(imageBroadcastReceiver);
+		super.onDestroy();
+	}
+	
 	private void initView() {
 		mTabHost = getTabHost();
 		mTabHost.addTab(mTabHost

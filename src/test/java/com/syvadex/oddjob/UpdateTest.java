@@ -39,6 +39,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.concurrent.CompletableFuture;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import server.OddjobServer;
 
 /** Issue 8: the app's updates: the version check on start and on demand, the download and its resume. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +87,10 @@ public class UpdateTest {
 	/** Taps 立即更新 and runs the app until it asks to install; the progress notification's ticker on the way. */
 	private static String accept(CheckUpDialog dialog) throws Exception {
 		dialog.findViewById(R.id.dialog_product_done).performClick();
+		return untilInstall();
+	}
+
+	private static String untilInstall() throws Exception {
 		NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
 		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		String ticker = null;
@@ -160,5 +169,52 @@ public class UpdateTest {
 		accept(offered());
 		assertInstalls(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		assertFalse(new File(Common.DOWNLOAD_DIR, "temp.apk").exists());
+	}
+
+	/** While step runs, the server answers the package's download with handler. */
+	private static void serving(OddjobServer.Handler handler, AppHost.Step step) throws Exception {
+		OddjobServer.Handler old = AppHost.server.route("/app/download/", handler);
+		try {
+			step.run();
+		} finally {
+			AppHost.server.route("/app/download/", old);
+		}
+	}
+
+	private static OddjobServer.Raw whole() {
+		return new OddjobServer.Raw(200, "application/vnd.android.package-archive", apk());
+	}
+
+	@Test
+	public void aServerThatIgnoresTheRangeSendsTheWholeFileAndTheDownloadStartsOver() throws Exception {
+		Files.write(new File(Common.DOWNLOAD_DIR, "temp.apk").toPath(), Arrays.copyOf(apk(), 10));
+		AppHost.launch();
+		serving(q -> whole(), () -> {
+			accept(offered());
+			assertInstalls(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		});
+	}
+
+	@Test
+	public void pausingAndResumingWhileTheDownloadWaitsKeepsOneDownload() throws Exception {
+		AppHost.launch();
+		CompletableFuture<Void> go = new CompletableFuture<Void>();
+		AtomicInteger asked = new AtomicInteger();
+		serving(q -> {
+			asked.incrementAndGet();
+			go.completeOnTimeout(null, 10, TimeUnit.SECONDS).join();
+			return whole();
+		}, () -> {
+			offered().findViewById(R.id.dialog_product_done).performClick();
+			// the notification's 暂停 button, then 开始, while the download waits for the server
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Common.CANCEL_BROADCAST));
+			RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Common.CANCEL_BROADCAST));
+			shadowOf(Looper.getMainLooper()).idle();
+			go.complete(null);
+			untilInstall();
+			assertInstalls(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+			AppHost.settle();
+			assertEquals(1, asked.get());
+		});
 	}
 }

@@ -42,7 +42,7 @@ public class UpdateManager {
     /* 记录进度条数量 */
     private int progress = 0;
     /* 是否取消更新 */
-    private boolean cancelUpdate = false;
+    private volatile boolean cancelUpdate = false;
     
     NotificationCompat.Builder mBuilder;
     
@@ -165,7 +165,7 @@ public class UpdateManager {
      * 下载apk
      */
     private void downloadApk(){
-	        thread = null;
+	        if(thread!=null&&!thread.isAlive()) thread = null;
         	if(thread==null||!thread.isAlive()){ 
 	        	thread = new downloadApkThread();
 	        	thread.start();
@@ -193,6 +193,10 @@ public class UpdateManager {
                     conn.setRequestProperty("Range", "bytes=" + downLength + "-"); 
                     conn.connect();
                     if(conn.getResponseCode()/100 == 2){
+                    // 服务器不支持续传（回答200整个文件）时从头写
+                    if(conn.getResponseCode() != HttpURLConnection.HTTP_PARTIAL){
+                    	downLength = 0;
+                    }
                     // 创建输入流
                     InputStream is = conn.getInputStream();
                     

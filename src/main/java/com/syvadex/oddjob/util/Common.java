@@ -29,7 +29,7 @@ public class Common {
 			int len = fileName.length();
 			objectKey = new StringBuilder(UUID.randomUUID().toString()
 					.replaceAll("-", "")).append(
-					fileName.substring(index, len)).toString();
+					fileName.substring(index < 0 ? len : index, len)).toString();
 		}
 		return objectKey;
 	}

@@ -66,9 +66,9 @@ public class GpsService extends Service implements OnGetGeoCoderResultListener {
 		option.setCoorType("bd09ll");
 		option.setProdName("lingong");
 		option.setScanSpan(1000 * 60 * 15);// 15分钟后再定位
+		option.setAddrType("all");
 		mLocClient.setLocOption(option);
 		mLocClient.start();
-		option.setAddrType("all");
 		if (mLocClient != null && mLocClient.isStarted()) {
 			mLocClient.requestLocation();
 		}
@@ -79,6 +79,8 @@ public class GpsService extends Service implements OnGetGeoCoderResultListener {
 	public void onDestroy() {
 		Log.i(TAG, "onDestroy");
 		mLocClient.stop();
+		mSearch.destroy();
+		context = null;
 	}
 
 	@Override

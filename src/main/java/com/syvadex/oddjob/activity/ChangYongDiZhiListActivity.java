@@ -90,6 +90,10 @@ public class ChangYongDiZhiListActivity extends BaseActivity implements
 		case 1:
 			ChangYongWeiZhiListResult lr = ChangYongWeiZhiListResult.parseToT(
 					result, ChangYongWeiZhiListResult.class);
+			if (!MyConstans.objectNotNull(lr)) {
+				UIHelper.ToastMessage(this, "网络或服务异常");
+				return;
+			}
 			if (MyConstans.objectNotNull(lr)) {
 				if (lr.getCode() == -2) {
 					ResultUtils.getInstance().showSessionTimeUotDialog(this);

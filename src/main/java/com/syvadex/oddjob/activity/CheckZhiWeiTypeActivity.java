@@ -93,6 +93,10 @@ public class CheckZhiWeiTypeActivity extends BaseActivity {
 		System.out.println(result);
 		
 		WorkTypeResult workTypeResult = WorkTypeResult.parseToT(result, WorkTypeResult.class);
+		if(!MyConstans.objectNotNull(workTypeResult)) {
+			UIHelper.ToastMessage(this, "网络或服务异常");
+			return;
+		}
 		if(MyConstans.objectNotNull(workTypeResult) && workTypeResult.getCode() == -2) {
 			ResultUtils.getInstance().showSessionTimeUotDialog(CheckZhiWeiTypeActivity.this);
 			return;

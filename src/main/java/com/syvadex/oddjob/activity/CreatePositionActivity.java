@@ -225,7 +225,7 @@ public class CreatePositionActivity extends BaseActivity {
                 initTimePop("请选择开始日期", 0);
                 break;
             case R.id.create_job_data_end:
-                initTimePicker(timeView1, startDate);
+                initTimePicker(timeView1, StringUtil.isEmpty(endDate) ? startDate : endDate);
                 initTimePop("请选择结束日期", 1);
                 break;
             case R.id.create_job_time_start:
@@ -233,7 +233,7 @@ public class CreatePositionActivity extends BaseActivity {
                 initTimePopHource("请选择开始时间", 0);
                 break;
             case R.id.create_job_time_end:
-                initTimePickerHource(timeView2, startTime);
+                initTimePickerHource(timeView2, StringUtil.isEmpty(endTime) ? startTime : endTime);
                 initTimePopHource("请选择结束时间", 1);
                 break;
             case R.id.create_job_work_area:
@@ -365,6 +365,7 @@ public class CreatePositionActivity extends BaseActivity {
                     if (i == 1 || i == 0) {
                         tvStartDate.setText(startDate);
                     } else {
+                        startDate = tvStartDate.getText().toString();
                         ToastUtils.getInstance().showMiddleToast(CreatePositionActivity.this, "您选择的开始日期必须小于结束日期");
                         return;
                     }
@@ -374,6 +375,7 @@ public class CreatePositionActivity extends BaseActivity {
                     if (i == 1 || i == 0) {
                         tvEndDate.setText(endDate);
                     } else {
+                        endDate = tvEndDate.getText().toString();
                         ToastUtils.getInstance().showMiddleToast(CreatePositionActivity.this, "您选择的结束日期必须大于开始日期");
                         return;
                     }
@@ -446,6 +448,7 @@ public class CreatePositionActivity extends BaseActivity {
                     if (i == 1 || i == 0) {
                         tvStartTime.setText(startTime);
                     } else {
+                        startTime = tvStartTime.getText().toString();
                         ToastUtils.getInstance().showMiddleToast(CreatePositionActivity.this, "您选择的开始时间必须小于结束时间");
                         return;
                     }
@@ -455,6 +458,7 @@ public class CreatePositionActivity extends BaseActivity {
                     if (i == 1 || i == 0) {
                         tvEndTime.setText(endTime);
                     } else {
+                        endTime = tvEndTime.getText().toString();
                         ToastUtils.getInstance().showMiddleToast(CreatePositionActivity.this, "您选择时间必须大于开始时间");
                         return;
                     }
@@ -500,6 +504,10 @@ public class CreatePositionActivity extends BaseActivity {
         switch (flag) {
             case 1:
                 DistrictNameResult lr = DistrictNameResult.parseToT(result, DistrictNameResult.class);
+                if (!MyConstans.objectNotNull(lr)) {
+                    UIHelper.ToastMessage(this, "网络或服务异常");
+                    break;
+                }
                 if (MyConstans.objectNotNull(lr)) {
                     if (lr.getCode() == -2) {
                         //session失效处理逻辑
@@ -515,6 +523,10 @@ public class CreatePositionActivity extends BaseActivity {
                 break;
             case 2:
                 BaseResult lr1 = BaseResult.parseToT(result, BaseResult.class);
+                if (!MyConstans.objectNotNull(lr1)) {
+                    UIHelper.ToastMessage(this, "网络或服务异常");
+                    break;
+                }
                 if (MyConstans.objectNotNull(lr1)) {
                     if (lr1.getCode() == -2) {
                         //session失效处理逻辑

@@ -282,19 +282,19 @@ public class EditPositionActivity extends BaseActivity {
 			break;
 		case R.id.create_job_data_star:
 			initTimePicker(timeView1,startDate);
-			initTimePop("请选择开始日期");
+			initTimePop("请选择开始日期",0);
 			break;
 		case R.id.create_job_data_end:
-			initTimePicker(timeView1,startDate);
-			initTimePop("请选择结束日期");
+			initTimePicker(timeView1,StringUtil.isEmpty(endDate)?startDate:endDate);
+			initTimePop("请选择结束日期",1);
 			break;
 		case R.id.create_job_time_start:
 			initTimePickerHource(timeView2,startTime);
-			initTimePopHource("请选择开始时间");
+			initTimePopHource("请选择开始时间",0);
 			break;
 		case R.id.create_job_time_end:
-			initTimePickerHource(timeView2,startTime);
-			initTimePopHource("请选择结束时间");
+			initTimePickerHource(timeView2,StringUtil.isEmpty(endTime)?startTime:endTime);
+			initTimePopHource("请选择结束时间",1);
 			break;
 		case R.id.create_job_work_area:
 			RequestParams rp1=new RequestParams();
@@ -374,7 +374,7 @@ public class EditPositionActivity extends BaseActivity {
 		return idNeed;
 	}
 	
-	private void initTimePop(String center)
+	private void initTimePop(String center,final int type)
 	{		
 		timePop1.setFocusable(true);
 		timePop1.setOutsideTouchable(false);
@@ -395,32 +395,34 @@ public class EditPositionActivity extends BaseActivity {
 		timeSure1.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if(StringUtil.isNotEmpty(startDate)&&StringUtil.isNotEmpty(endDate))
-				{
-					startDate="";
-					endDate="";
-				}
-				if(StringUtil.isEmpty(startDate)&&StringUtil.isEmpty(endDate))
+				if(type==0)
 				{
 					startDate=wheelMain1.getTime();
-					tvStartDate.setText(startDate);
+					int l=TimeUtils.compare_date(endDate, startDate);
+					if(l==1||l==0)
+					{
+						tvStartDate.setText(startDate);
+					}
+					else
+					{
+						startDate=tvStartDate.getText().toString();
+						ToastUtils.getInstance().showMiddleToast(EditPositionActivity.this, "您选择的开始日期必须小于结束日期");
+						return;
+					}
 				}
 				else
 				{
-					if(StringUtil.isEmpty(endDate))
+					endDate=wheelMain1.getTime();
+					int l=TimeUtils.compare_date(endDate, startDate);
+					if(l==1||l==0)
 					{
-						endDate=wheelMain1.getTime();
-						int l=TimeUtils.compare_date(endDate, startDate);
-						if(l==1||l==0)
-						{
-							tvEndDate.setText(endDate);
-						}
-						else
-						{
-							endDate="";
-							ToastUtils.getInstance().showMiddleToast(EditPositionActivity.this, "您选择时间必须大于开始日期");
-							return;
-						}
+						tvEndDate.setText(endDate);
+					}
+					else
+					{
+						endDate=tvEndDate.getText().toString();
+						ToastUtils.getInstance().showMiddleToast(EditPositionActivity.this, "您选择时间必须大于开始日期");
+						return;
 					}
 				}
 				timePop1.setFocusable(false);
@@ -449,7 +451,7 @@ public class EditPositionActivity extends BaseActivity {
 		wheelMain1.initDateTimePicker(year,month,day);
 	}
 	
-	private void initTimePopHource(String center)
+	private void initTimePopHource(String center,final int type)
 	{
 		timePop2.setFocusable(true);
 		timePop2.setOutsideTouchable(false);
@@ -470,15 +472,20 @@ public class EditPositionActivity extends BaseActivity {
 		timeSure2.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				if(StringUtil.isNotEmpty(startTime)&&StringUtil.isNotEmpty(endTime))
-				{
-					startTime="";
-					endTime="";
-				}
-				if(StringUtil.isEmpty(startTime)&&StringUtil.isEmpty(endTime))
+				if(type==0)
 				{
 					startTime= wheelMain2.getHourceTime();
-					tvStartTime.setText(startTime);
+					int l=TimeUtils.compare_dateHource(endTime, startTime);
+					if(l==1||l==0)
+					{
+						tvStartTime.setText(startTime);
+					}
+					else
+					{
+						startTime=tvStartTime.getText().toString();
+						ToastUtils.getInstance().showMiddleToast(EditPositionActivity.this, "您选择的开始时间必须小于结束时间");
+						return;
+					}
 				}
 				else
 				{
@@ -491,7 +498,7 @@ public class EditPositionActivity extends BaseActivity {
 					}
 					else
 					{
-						endTime="";
+						endTime=tvEndTime.getText().toString();
 						ToastUtils.getInstance().showMiddleToast(EditPositionActivity.this, "您选择时间必须大于开始时间");
 						return;
 					}
@@ -527,6 +534,10 @@ public class EditPositionActivity extends BaseActivity {
 		switch (flag) {
 		case 1:
 			DistrictNameResult lr=DistrictNameResult.parseToT(response, DistrictNameResult.class);
+			if(!MyConstans.objectNotNull(lr)) {
+				UIHelper.ToastMessage(this, "网络或服务异常");
+				break;
+			}
 			if(MyConstans.objectNotNull(lr)) {
 				if (lr.getCode()==-2){
 					ResultUtils.getInstance().showSessionTimeUotDialog(this);
@@ -545,6 +556,10 @@ public class EditPositionActivity extends BaseActivity {
 			break;
 		case 2:
 			BaseResult lr1=BaseResult.parseToT(response, BaseResult.class);
+			if(!MyConstans.objectNotNull(lr1)) {
+				UIHelper.ToastMessage(this, "网络或服务异常");
+				break;
+			}
 			if(MyConstans.objectNotNull(lr1)) {
 				if (lr1.getCode()==-2){
 					ResultUtils.getInstance().showSessionTimeUotDialog(this);
@@ -563,6 +578,10 @@ public class EditPositionActivity extends BaseActivity {
 			break;
 		case 3:
 			ZhiWeiResult zhiWeiResult=ZhiWeiResult.parseToT(response, ZhiWeiResult.class);
+			if(!MyConstans.objectNotNull(zhiWeiResult)) {
+				UIHelper.ToastMessage(this, "网络或服务异常");
+				break;
+			}
 			if(MyConstans.objectNotNull(zhiWeiResult)) {
 				if (zhiWeiResult.getCode()==-2){
 					ResultUtils.getInstance().showSessionTimeUotDialog(this);
@@ -572,6 +591,7 @@ public class EditPositionActivity extends BaseActivity {
 			if(zhiWeiResult.getSuccess())
 			{
 				ZhiWei zhiWei=zhiWeiResult.getJsondata();
+				fenlei_1=zhiWei.getFenLei_1();
 				fenlei_2=zhiWei.getFenLei_2();
 				fenlei_name=zhiWei.getFenLeiName();
 				tvZhiWeiType.setText(fenlei_name);//职位分类
@@ -617,6 +637,7 @@ public class EditPositionActivity extends BaseActivity {
 				etWorkArea.setText(stArea);
 				stAddress=zhiWei.getDiZhi();
 				etWorkAddress.setText(stAddress);
+				Province=zhiWei.getProvince();
 				
 				IsShuJia=zhiWei.getIsShuJia();
 				if(StringUtil.isNotEmpty(IsShuJia)&&IsShuJia.equals("1"))

@@ -36,6 +36,8 @@ public class ZhiWei implements Serializable {
 	private String IsYingPin;
 	private String IsFaBu;
 	private String ZhaoPinNum;
+	private String FenLei_1;
+	private String Province;
 
 	public String getID() {
 		return ID;
@@ -291,6 +293,14 @@ public class ZhiWei implements Serializable {
 
 	public void setZhaoPinNum(String zhaoPinNum) {
 		ZhaoPinNum = zhaoPinNum;
+	}
+
+	public String getFenLei_1() {
+		return FenLei_1;
+	}
+
+	public String getProvince() {
+		return Province;
 	}
 
 }

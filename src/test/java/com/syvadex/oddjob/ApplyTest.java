@@ -10,6 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import com.syvadex.oddjob.activity.FindJobDetailActivity;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -17,7 +19,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-/** Job 4, apply: logged out the detail offers login; logged in the member applies once, then sees and calls the phone. */
+/** Job 4, apply: logged out the detail offers login; logged in the member applies once, then sees and calls the phone;
+ * applying before the detail has loaded (its answer an error page) applies too. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyTest extends Seek {
 
@@ -52,6 +55,21 @@ public class ApplyTest extends Seek {
 		list.performItemClick(null, 0, 0);
 		String again = AppHost.screen(AppHost.follow(tab));
 		assertTrue(again, again.contains("13800070031") && !again.contains("应聘"));
+	}
+
+	@Test
+	public void applyingBeforeTheDetailHasLoadedAppliesAndTheDetailThenShowsThePhone() throws Exception {
+		String[] emp = member("13800070035", "七早雇主");
+		String id = publish(emp, "七早区", "七早一", "101", "日结", 1);
+		AppHost.login("13800070036", "七早者");
+		Activity[] detail = new Activity[1];
+		AppHost.errorPage("/App/QiuZhi/Info", () -> detail[0] = AppHost.open(
+				new Intent(RuntimeEnvironment.getApplication(), FindJobDetailActivity.class).putExtra("ZhiWeiId", id)));
+		AppHost.click(detail[0], R.id.job_detail_yinpin_bt);
+		ShadowInstrumentation.getInstrumentation().callActivityOnResume(detail[0]);
+		AppHost.settle();
+		String screen = AppHost.screen(detail[0]);
+		assertTrue(screen, screen.contains("13800070035") && !screen.contains("应聘"));
 	}
 
 	@Test

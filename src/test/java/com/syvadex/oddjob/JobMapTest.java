@@ -1,5 +1,6 @@
 package com.syvadex.oddjob;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -12,11 +13,13 @@ import com.baidu.mapapi.map.Marker;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 2, the jobs map: the jobs within 10 km of the user are markers; tapping one opens that job. */
+/** Job 2, the jobs map: the jobs within 10 km of the user are markers; tapping one opens that job;
+ * a map the server answers with an error page says so. */
 @RunWith(RobolectricTestRunner.class)
 public class JobMapTest extends Seek {
 
@@ -28,6 +31,11 @@ public class JobMapTest extends Seek {
 		String far = publish(emp, "七图区", "七图远", "101", "日结", 12);
 
 		Activity tab = findTab("七图区");
+		AppHost.errorPage("/App/QiuZhi/getDataForMap", () -> {
+			AppHost.click(tab, R.id.title_map);
+			AppHost.follow(tab);
+			assertEquals("网络或服务异常", ShadowToast.getTextOfLatestToast());
+		});
 		AppHost.click(tab, R.id.title_map);
 		Activity map = AppHost.follow(tab);
 		BaiduMap baiduMap = ((MapView) map.findViewById(R.id.bmapView)).getMap();

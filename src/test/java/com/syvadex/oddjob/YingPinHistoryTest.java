@@ -2,8 +2,10 @@ package com.syvadex.oddjob;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -13,12 +15,16 @@ import com.syvadex.oddjob.entity.User;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 5, my history: my applications and my browse history, each paged; delete one record, clear a list. */
+/** Job 5, my history: my applications and my browse history, each paged; delete one record, clear a list;
+ * a clear the server answers with an error page fails; the closed screen leaves no receiver behind. */
 @RunWith(RobolectricTestRunner.class)
 public class YingPinHistoryTest extends Seek {
 
@@ -62,6 +68,16 @@ public class YingPinHistoryTest extends Seek {
 		assertTrue(AppHost.screen(history), AppHost.screen(history).contains("暂没有浏览记录"));
 		assertEquals(Arrays.asList(), mine(me, "getDataLiuLan"));
 		assertEquals(10, mine(me, "getDataYingPin").size());
+
+		AppHost.errorPage("/App/QiuZhi/ClearJiLu", () -> {
+			AppHost.click(history, R.id.title_ciear_jilu);
+			ShadowDialog.getLatestDialog().findViewById(R.id.normal_dialog_done).performClick();
+			AppHost.settle();
+			assertEquals("网络或服务异常", ShadowToast.getTextOfLatestToast());
+		});
+		AppHost.click(history, R.id.title_back);
+		ShadowInstrumentation.getInstrumentation().callActivityOnDestroy(history);
+		assertEquals(0, shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("clear_jilu")).size());
 	}
 
 	static View page(ViewPager pager, int i) {

@@ -171,6 +171,10 @@ public class FindJobDetailActivity extends BaseActivity {
 		switch (flag) {
 		case 1:
 			ZhiWeiResult zhiWeiResult = ZhiWeiResult.parseToT(result, ZhiWeiResult.class);
+			if(!MyConstans.objectNotNull(zhiWeiResult)) {
+				UIHelper.ToastMessage(FindJobDetailActivity.this, "网络或服务异常");
+				return;
+			}
 			if(MyConstans.objectNotNull(zhiWeiResult) && zhiWeiResult.getCode() == -2) {
 				ResultUtils.getInstance().showSessionTimeUotDialog(FindJobDetailActivity.this);
 				return;
@@ -237,12 +241,19 @@ public class FindJobDetailActivity extends BaseActivity {
 			break;
 		case 2:
 			BaseResult baseResult = BaseResult.parseToT(result, BaseResult.class);
+			if(!MyConstans.objectNotNull(baseResult)) {
+				UIHelper.ToastMessage(FindJobDetailActivity.this, "网络或服务异常");
+				return;
+			}
 			if(MyConstans.objectNotNull(baseResult) && baseResult.getCode() == -2) {
 				ResultUtils.getInstance().showSessionTimeUotDialog(FindJobDetailActivity.this);
 				return;
 			}
 			if(!baseResult.getSuccess()) {
 				UIHelper.ToastMessage(FindJobDetailActivity.this, baseResult.getMsg());
+				return;
+			}
+			if(!MyConstans.objectNotNull(zhiWei)) {// 职位详情还没加载到
 				return;
 			}
 			showDialog(zhiWei.getGs_Tel());

@@ -693,6 +693,12 @@ public class TabFindJobActivity extends BaseActivity implements
 		case 1:
 
 			  ZhiWeiListResult lr = ZhiWeiListResult.parseToT(str,ZhiWeiListResult.class);
+			  if (!MyConstans.objectNotNull(lr)) {
+				  UIHelper.ToastMessage(TabFindJobActivity.this, "网络或服务异常");
+				  mPullRefreshListView.onPullDownRefreshComplete();
+				  mPullRefreshListView.onPullUpRefreshComplete();
+				  return;
+			  }
 
 	          if (MyConstans.objectNotNull(lr)
 	                  && lr.getCode() == -2) {
@@ -701,6 +707,8 @@ public class TabFindJobActivity extends BaseActivity implements
 	          }
 			  if (!lr.getSuccess()) {
 				  UIHelper.ToastMessage(TabFindJobActivity.this, lr.getMsg());
+				  mPullRefreshListView.onPullDownRefreshComplete();
+				  mPullRefreshListView.onPullUpRefreshComplete();
 		          return;
 		      }
 
@@ -743,6 +751,10 @@ public class TabFindJobActivity extends BaseActivity implements
 			// 距离范围列表
 
 			WorkTypeResult lr1 = WorkTypeResult.parseToT(str,WorkTypeResult.class);
+			if (!MyConstans.objectNotNull(lr1)) {
+				UIHelper.ToastMessage(TabFindJobActivity.this, "网络或服务异常");
+				return;
+			}
 
 	          if (MyConstans.objectNotNull(lr1)
 	                  && lr1.getCode() == -2) {
@@ -765,6 +777,10 @@ public class TabFindJobActivity extends BaseActivity implements
 		case 3:
 			// 职位分类
 			WorkTypeResult lr2 = WorkTypeResult.parseToT(str,WorkTypeResult.class);	
+			if (!MyConstans.objectNotNull(lr2)) {
+				UIHelper.ToastMessage(TabFindJobActivity.this, "网络或服务异常");
+				return;
+			}
 			if (MyConstans.objectNotNull(lr2)
                  && lr2.getCode() == -2) {
              ResultUtils.getInstance().showSessionTimeUotDialog(TabFindJobActivity.this);
@@ -831,8 +847,15 @@ public class TabFindJobActivity extends BaseActivity implements
 			paixu ="1";
 
 			getPartnereList(juli,FenLeiId,jiesuan,paixu);
+			shuaxin = false;
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		unregisterReceiver(imageBroadcastReceiver);
+		super.onDestroy();
 	}
 
 	String juli = "";

@@ -53,6 +53,7 @@ public class YingPinHistotyActivity extends BaseActivity {
 	@ViewInject(R.id.title_ciear_jilu)
 	TextView tvClear;
 	User user;
+	String clearType;
 
 	private ArrayList<Fragment> list = new ArrayList<Fragment>();
 
@@ -178,6 +179,7 @@ public class YingPinHistotyActivity extends BaseActivity {
 						rp.addBodyParameter("AppPass", user.getAppPass());
 						rp.addBodyParameter("ZhiWeiId", "");
 						rp.addBodyParameter("Type", Type);
+						clearType = Type;
 						MyApplication.getInstance().getHttpUtilsInstance().send(HttpRequest.HttpMethod.POST, URLs.CLEARJILU, rp, new MyRequestCallBack(YingPinHistotyActivity.this, 1));
 						normalDailog.dismiss();
 						break;
@@ -192,6 +194,10 @@ public class YingPinHistotyActivity extends BaseActivity {
 		switch (flag) {
 		case 1:
 			BaseResult lr = BaseResult.parseToT(result,BaseResult.class);
+			if (!MyConstans.objectNotNull(lr)) {
+				UIHelper.ToastMessage(this, "网络或服务异常");
+				break;
+			}
 			if (MyConstans.objectNotNull(lr) && lr.getCode() == -2) {// session过期
 				ResultUtils.getInstance().showSessionTimeUotDialog(this);
 			} else if (!lr.getSuccess()) {
@@ -199,7 +205,7 @@ public class YingPinHistotyActivity extends BaseActivity {
 			} else {
 				Intent imageIntent = new Intent();
 				imageIntent.setAction("clear_jilu");
-				if (mViewPager.getCurrentItem()==0) {
+				if ("0".equals(clearType)) {
 					imageIntent.putExtra("type", "0");
 				}else{
 					imageIntent.putExtra("type", "1");

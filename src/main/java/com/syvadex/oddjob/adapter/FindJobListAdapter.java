@@ -88,6 +88,8 @@ public class FindJobListAdapter extends BaseAdapter {
 				viewHolder.imageAccounts_type.setBackgroundResource(R.drawable.accounts_month);
 			}else if(StringUtil.isNotEmpty(zhiWei.getXinZiJieSuan())&&zhiWei.getXinZiJieSuan().equals("次结")){
 				viewHolder.imageAccounts_type.setBackgroundResource(R.drawable.accounts_ci);
+			}else{
+				viewHolder.imageAccounts_type.setBackgroundResource(0);
 			}
 		}
 		

@@ -119,6 +119,12 @@ public class LiuLanHistoryListFragment extends BaseFragment implements ListViewS
 	}
 
 	@Override
+	public void onDestroyView() {
+		activity.unregisterReceiver(imageBroadcastReceiver);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		hasMoreData = true;
@@ -167,6 +173,10 @@ public class LiuLanHistoryListFragment extends BaseFragment implements ListViewS
 		switch (flag) {
 		case 1:
 			ZhiWeiListResult lr = ZhiWeiListResult.parseToT(str, ZhiWeiListResult.class);
+			if (!MyConstans.objectNotNull(lr)) {
+				UIHelper.ToastMessage(activity, "网络或服务异常");
+				return;
+			}
 			if (MyConstans.objectNotNull(lr) && lr.getCode().intValue() == -2) {
 				ResultUtils.getInstance().showSessionTimeUotDialog(activity);
 
@@ -206,6 +216,10 @@ public class LiuLanHistoryListFragment extends BaseFragment implements ListViewS
 			break;
 		case 2:
 			IdResult idResult = IdResult.parseToT(str, IdResult.class);
+			if (!MyConstans.objectNotNull(idResult)) {
+				UIHelper.ToastMessage(activity, "网络或服务异常");
+				return;
+			}
 			if (MyConstans.objectNotNull(idResult) && idResult.getCode().intValue() == -2) {
 				ResultUtils.getInstance().showSessionTimeUotDialog(activity);
 

@@ -131,6 +131,12 @@ public class YingPinHistoryListFragment extends BaseFragment implements ListView
     }
 
     @Override
+    public void onDestroyView() {
+        activity.unregisterReceiver(imageBroadcastReceiver);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         hasMoreData = true;
@@ -174,6 +180,10 @@ public class YingPinHistoryListFragment extends BaseFragment implements ListView
         switch (flag) {
             case 1:
                 ZhiWeiListResult lr = ZhiWeiListResult.parseToT(json, ZhiWeiListResult.class);
+                if (!MyConstans.objectNotNull(lr)) {
+                    UIHelper.ToastMessage(activity, "网络或服务异常");
+                    return;
+                }
                 if (MyConstans.objectNotNull(lr) && lr.getCode() == -2) {
                     ResultUtils.getInstance().showSessionTimeUotDialog(activity);
                     return;
@@ -210,6 +220,10 @@ public class YingPinHistoryListFragment extends BaseFragment implements ListView
             case 2:
                 //删除一条记录
                 IdResult idResult = IdResult.parseToT(json, IdResult.class);
+                if (!MyConstans.objectNotNull(idResult)) {
+                    UIHelper.ToastMessage(activity, "网络或服务异常");
+                    return;
+                }
                 if (MyConstans.objectNotNull(idResult) && idResult.getCode() == -2) {
                     ResultUtils.getInstance().showSessionTimeUotDialog(activity);
                     return;

@@ -154,6 +154,8 @@ public class MapShowZhiWei extends BaseActivity implements OnGetGeoCoderResultLi
         if (mSearch != null) {
             mSearch.destroy();
         }
+        mCurrentMarker.recycle();
+        bd.recycle();
         super.onDestroy();
     }
 
@@ -163,6 +165,10 @@ public class MapShowZhiWei extends BaseActivity implements OnGetGeoCoderResultLi
         switch (requestCode) {
             case 1:
                 ZhiWeiListResult lr = ZhiWeiListResult.parseToT(str, ZhiWeiListResult.class);
+                if (!MyConstans.objectNotNull(lr)) {
+                    UIHelper.ToastMessage(this, "网络或服务异常");
+                    break;
+                }
                 if (MyConstans.objectNotNull(lr) && lr.getCode() == -2) {
                     ResultUtils.getInstance().showSessionTimeUotDialog(this);
                 } else {

@@ -175,6 +175,8 @@ public class LiuLanHistoryListFragment extends BaseFragment implements ListViewS
 			ZhiWeiListResult lr = ZhiWeiListResult.parseToT(str, ZhiWeiListResult.class);
 			if (!MyConstans.objectNotNull(lr)) {
 				UIHelper.ToastMessage(activity, "网络或服务异常");
+				mPullRefreshListView.onPullDownRefreshComplete();
+				mPullRefreshListView.onPullUpRefreshComplete();
 				return;
 			}
 			if (MyConstans.objectNotNull(lr) && lr.getCode().intValue() == -2) {
@@ -184,6 +186,8 @@ public class LiuLanHistoryListFragment extends BaseFragment implements ListViewS
 			}
 			if (!lr.getSuccess()) {
 				UIHelper.ToastMessage(activity, lr.getMsg());
+				mPullRefreshListView.onPullDownRefreshComplete();
+				mPullRefreshListView.onPullUpRefreshComplete();
 				return;
 			}
 			if (MyConstans.objectNotNull(lr.getJsondata())) {

@@ -182,6 +182,8 @@ public class YingPinHistoryListFragment extends BaseFragment implements ListView
                 ZhiWeiListResult lr = ZhiWeiListResult.parseToT(json, ZhiWeiListResult.class);
                 if (!MyConstans.objectNotNull(lr)) {
                     UIHelper.ToastMessage(activity, "网络或服务异常");
+                    mPullRefreshListView.onPullDownRefreshComplete();
+                    mPullRefreshListView.onPullUpRefreshComplete();
                     return;
                 }
                 if (MyConstans.objectNotNull(lr) && lr.getCode() == -2) {
@@ -191,6 +193,8 @@ public class YingPinHistoryListFragment extends BaseFragment implements ListView
 
                 if (!lr.getSuccess()) {
                     UIHelper.ToastMessage(activity, lr.getMsg());
+                    mPullRefreshListView.onPullDownRefreshComplete();
+                    mPullRefreshListView.onPullUpRefreshComplete();
                     return;
                 }
                 if (lr.getJsondata().size() < pageSize) {

@@ -119,6 +119,12 @@ public class LiuLanHistoryListFragment extends BaseFragment implements ListViewS
 	}
 
 	@Override
+	public void onDestroyView() {
+		activity.unregisterReceiver(imageBroadcastReceiver);
+		super.onDestroyView();
+	}
+
+	@Override
 	public void onResume() {
 		super.onResume();
 		hasMoreData = true;
@@ -167,6 +173,12 @@ public class LiuLanHistoryListFragment extends BaseFragment implements ListViewS
 		switch (flag) {
 		case 1:
 			ZhiWeiListResult lr = ZhiWeiListResult.parseToT(str, ZhiWeiListResult.class);
+			if (!MyConstans.objectNotNull(lr)) {
+				UIHelper.ToastMessage(activity, "网络或服务异常");
+				mPullRefreshListView.onPullDownRefreshComplete();
+				mPullRefreshListView.onPullUpRefreshComplete();
+				return;
+			}
 			if (MyConstans.objectNotNull(lr) && lr.getCode().intValue() == -2) {
 				ResultUtils.getInstance().showSessionTimeUotDialog(activity);
 
@@ -174,6 +186,8 @@ public class LiuLanHistoryListFragment extends BaseFragment implements ListViewS
 			}
 			if (!lr.getSuccess()) {
 				UIHelper.ToastMessage(activity, lr.getMsg());
+				mPullRefreshListView.onPullDownRefreshComplete();
+				mPullRefreshListView.onPullUpRefreshComplete();
 				return;
 			}
 			if (MyConstans.objectNotNull(lr.getJsondata())) {
@@ -206,6 +220,10 @@ public class LiuLanHistoryListFragment extends BaseFragment implements ListViewS
 			break;
 		case 2:
 			IdResult idResult = IdResult.parseToT(str, IdResult.class);
+			if (!MyConstans.objectNotNull(idResult)) {
+				UIHelper.ToastMessage(activity, "网络或服务异常");
+				return;
+			}
 			if (MyConstans.objectNotNull(idResult) && idResult.getCode().intValue() == -2) {
 				ResultUtils.getInstance().showSessionTimeUotDialog(activity);
 

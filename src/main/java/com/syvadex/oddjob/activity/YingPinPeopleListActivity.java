@@ -146,6 +146,10 @@ public class YingPinPeopleListActivity extends BaseActivity implements ListViewS
 			case 1:
 				YingPinListResult lr = YingPinListResult
 						.parseToT(str, YingPinListResult.class);
+				if (!MyConstans.objectNotNull(lr)) {
+					UIHelper.ToastMessage(this, "网络或服务异常");
+					return;
+				}
 				if (MyConstans.objectNotNull(lr)) {
 					if (lr.getCode() == -2) {
 						ResultUtils.getInstance().showSessionTimeUotDialog(this);

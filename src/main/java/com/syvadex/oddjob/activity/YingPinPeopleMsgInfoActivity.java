@@ -189,6 +189,10 @@ public class YingPinPeopleMsgInfoActivity extends BaseActivity {
 		switch (flag) {
 			case 2:
 				BaseResult baseResult=BaseResult.parseToT(str,BaseResult.class);
+				if (!MyConstans.objectNotNull(baseResult)) {
+					UIHelper.ToastMessage(this, "网络或服务异常");
+					return;
+				}
 				if (MyConstans.objectNotNull(baseResult)) {
 					// -2:登录信息过期，其它错误的信息可以不处理
 					if (baseResult.getCode() == -2) {
@@ -209,6 +213,10 @@ public class YingPinPeopleMsgInfoActivity extends BaseActivity {
 				break;
 			case 5:
 				YingPinResult lr=YingPinResult.parseToT(str, YingPinResult.class);
+				if (!MyConstans.objectNotNull(lr)) {
+					UIHelper.ToastMessage(this, "网络或服务异常");
+					return;
+				}
 				if (MyConstans.objectNotNull(lr)) {
 					// -2:登录信息过期，其它错误的信息可以不处理
 					if (lr.getCode() == -2) {

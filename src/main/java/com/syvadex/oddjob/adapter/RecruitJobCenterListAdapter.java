@@ -160,6 +160,9 @@ public class RecruitJobCenterListAdapter extends BaseAdapter {
 													public void onFailure(
 															HttpException error,
 															String msg) {
+														UIHelper.ToastMessage(
+																context,
+																"网络或服务异常");
 													}
 
 													@Override
@@ -170,6 +173,13 @@ public class RecruitJobCenterListAdapter extends BaseAdapter {
 																		responseInfo.result
 																				.toString(),
 																		IdResult.class);
+														if (!MyConstans
+																.objectNotNull(idDelete)) {
+															UIHelper.ToastMessage(
+																	context,
+																	"网络或服务异常");
+															return;
+														}
 														if (MyConstans
 																.objectNotNull(idDelete)
 																&& idDelete
@@ -263,6 +273,9 @@ public class RecruitJobCenterListAdapter extends BaseAdapter {
 													public void onFailure(
 															HttpException error,
 															String msg) {
+														UIHelper.ToastMessage(
+																context,
+																"网络或服务异常");
 													}
 
 													@Override
@@ -273,6 +286,13 @@ public class RecruitJobCenterListAdapter extends BaseAdapter {
 																		responseInfo.result
 																				.toString(),
 																		IdResult.class);
+														if (!MyConstans
+																.objectNotNull(idChongFa)) {
+															UIHelper.ToastMessage(
+																	context,
+																	"网络或服务异常");
+															return;
+														}
 														if (MyConstans
 																.objectNotNull(idChongFa)
 																&& idChongFa

@@ -133,6 +133,10 @@ public class RecruitJobDeleteListAdapter extends BaseAdapter{
 									@Override
 									public void onSuccess(ResponseInfo responseInfo) {
 										IdResult idChongFa = IdResult.parseToT(responseInfo.result.toString(),IdResult.class);
+										if (!MyConstans.objectNotNull(idChongFa)) {
+											UIHelper.ToastMessage(context, "网络或服务异常");
+											return;
+										}
 										if(MyConstans.objectNotNull(idChongFa) && idChongFa.getCode()==-2){
 											ResultUtils.getInstance().showSessionTimeUotDialog(context);
 										}else{
@@ -159,7 +163,7 @@ public class RecruitJobDeleteListAdapter extends BaseAdapter{
 									
 									@Override
 									public void onFailure(HttpException error, String msg) {
-										
+										UIHelper.ToastMessage(context, "网络或服务异常");
 									}
 								});
 								normalDailog.dismiss();
@@ -202,6 +206,10 @@ public class RecruitJobDeleteListAdapter extends BaseAdapter{
 									@Override
 									public void onSuccess(ResponseInfo<String> responseInfo) {
 										IdResult idDelete = IdResult.parseToT(responseInfo.result.toString(),IdResult.class);
+										if (!MyConstans.objectNotNull(idDelete)) {
+											UIHelper.ToastMessage(context, "网络或服务异常");
+											return;
+										}
 										if(MyConstans.objectNotNull(idDelete) && idDelete.getCode()==-2){
 											ResultUtils.getInstance().showSessionTimeUotDialog(context);
 										}else{
@@ -225,7 +233,7 @@ public class RecruitJobDeleteListAdapter extends BaseAdapter{
 									
 									@Override
 									public void onFailure(HttpException error, String msg) {
-										
+										UIHelper.ToastMessage(context, "网络或服务异常");
 									}
 								});
 								normalDailog.dismiss();

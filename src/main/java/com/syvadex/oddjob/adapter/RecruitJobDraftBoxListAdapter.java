@@ -133,6 +133,10 @@ public class RecruitJobDraftBoxListAdapter extends BaseAdapter{
 									@Override
 									public void onSuccess(ResponseInfo<String> responseInfo) {
 										IdResult idDelete = IdResult.parseToT(responseInfo.result.toString(),IdResult.class);
+										if (!MyConstans.objectNotNull(idDelete)) {
+											UIHelper.ToastMessage(context, "网络或服务异常");
+											return;
+										}
 										if(MyConstans.objectNotNull(idDelete) && idDelete.getCode()==-2){
 											ResultUtils.getInstance().showSessionTimeUotDialog(context);
 										}else{
@@ -158,7 +162,7 @@ public class RecruitJobDraftBoxListAdapter extends BaseAdapter{
 									
 									@Override
 									public void onFailure(HttpException error, String msg) {
-										
+										UIHelper.ToastMessage(context, "网络或服务异常");
 									}
 								});
 								normalDailog.dismiss();

@@ -50,6 +50,7 @@ public class RecruitJobCenterListFragment extends BaseFragment implements ListVi
 	int pageNo = 1;
 	int pageSize = 10;
 	TabRecruitJobActivity activity;
+	RecruitJobCenterListAdapter adapter;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -149,12 +150,19 @@ public class RecruitJobCenterListFragment extends BaseFragment implements ListVi
 		switch (flag) {
 		case 1:
 			ZhiWeiListResult lr = (ZhiWeiListResult) ZhiWeiListResult.parseToT(str, ZhiWeiListResult.class);
+			if (!MyConstans.objectNotNull(lr)) {
+				UIHelper.ToastMessage(activity, "网络或服务异常");
+				mPullRefreshListView.onPullUpRefreshComplete();
+				break;
+			}
 			if (MyConstans.objectNotNull(lr) && lr.getCode() == -2) {
 				ResultUtils.getInstance().showSessionTimeUotDialog(activity);
+				mPullRefreshListView.onPullUpRefreshComplete();
 				break;
 			}
 			if (!lr.getSuccess()) {
 				UIHelper.ToastMessage(activity, lr.getMsg());
+				mPullRefreshListView.onPullUpRefreshComplete();
 				break;
 			}
 			if (lr.getJsondata().size() < pageSize) {
@@ -172,8 +180,12 @@ public class RecruitJobCenterListFragment extends BaseFragment implements ListVi
 				mPullRefreshListView.setVisibility(View.VISIBLE);
 				tvError.setVisibility(View.GONE);
 			}
-			RecruitJobCenterListAdapter adapter = new RecruitJobCenterListAdapter(activity, zhiWeisList);
-			listView.setAdapter(adapter);
+			if (listView.getAdapter() == null) {
+				adapter = new RecruitJobCenterListAdapter(activity, zhiWeisList);
+				listView.setAdapter(adapter);
+			} else {
+				adapter.notifyDataSetChanged();
+			}
 			mPullRefreshListView.onPullDownRefreshComplete();
 			mPullRefreshListView.onPullUpRefreshComplete();
 			mPullRefreshListView.setHasMoreData(hasMoreData);

@@ -144,11 +144,18 @@ public class RecruitJobDeleteListFragment extends BaseFragment implements ListVi
 		super.onSuccessResult(str, flag);
 		System.out.println(str);
 		ZhiWeiListResult lr = (ZhiWeiListResult) ZhiWeiListResult.parseToT(str, ZhiWeiListResult.class);
+		if (!MyConstans.objectNotNull(lr)) {
+			UIHelper.ToastMessage(activity, "网络或服务异常");
+			mPullRefreshListView.onPullUpRefreshComplete();
+			return;
+		}
 		if (MyConstans.objectNotNull(lr) && lr.getCode() == -2) {
 			ResultUtils.getInstance().showSessionTimeUotDialog(activity);
+			mPullRefreshListView.onPullUpRefreshComplete();
 		} else {
 			if (!lr.getSuccess()) {
 				UIHelper.ToastMessage(activity, lr.getMsg());
+				mPullRefreshListView.onPullUpRefreshComplete();
 			} else if (MyConstans.objectNotNull(lr.getJsondata())) {
 				if (lr.getJsondata().size() < pageSize) {
 					hasMoreData = false;
@@ -165,9 +172,12 @@ public class RecruitJobDeleteListFragment extends BaseFragment implements ListVi
 					mPullRefreshListView.setVisibility(View.VISIBLE);
 					tvError.setVisibility(View.GONE);
 				}
-				RecruitJobDeleteListAdapter adapter = new RecruitJobDeleteListAdapter(activity, zhiWeisList);
-				listView.setAdapter(adapter);
-				adapter.notifyDataSetChanged();
+				if (listView.getAdapter() == null) {
+					adapter = new RecruitJobDeleteListAdapter(activity, zhiWeisList);
+					listView.setAdapter(adapter);
+				} else {
+					adapter.notifyDataSetChanged();
+				}
 				mPullRefreshListView.onPullDownRefreshComplete();
 				mPullRefreshListView.onPullUpRefreshComplete();
 				mPullRefreshListView.setHasMoreData(hasMoreData);

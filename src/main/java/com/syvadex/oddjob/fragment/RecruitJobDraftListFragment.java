@@ -50,6 +50,7 @@ public class RecruitJobDraftListFragment extends BaseFragment implements ListVie
     int pageNo = 1;
     int pageSize = 10;
     TabRecruitJobActivity activity;
+    RecruitJobDraftBoxListAdapter adapter;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -145,11 +146,18 @@ public class RecruitJobDraftListFragment extends BaseFragment implements ListVie
         super.onSuccessResult(str, flag);
         System.out.println(str);
         ZhiWeiListResult lr = (ZhiWeiListResult) ZhiWeiListResult.parseToT(str, ZhiWeiListResult.class);
+        if (!MyConstans.objectNotNull(lr)) {
+            UIHelper.ToastMessage(activity, "网络或服务异常");
+            mPullRefreshListView.onPullUpRefreshComplete();
+            return;
+        }
         if (MyConstans.objectNotNull(lr) && lr.getCode() == -2) {
             ResultUtils.getInstance().showSessionTimeUotDialog(activity);
+            mPullRefreshListView.onPullUpRefreshComplete();
         } else {
             if (!lr.getSuccess()) {
                 UIHelper.ToastMessage(activity, lr.getMsg());
+                mPullRefreshListView.onPullUpRefreshComplete();
             } else if (MyConstans.objectNotNull(lr.getJsondata())) {
                 if (lr.getJsondata().size() < pageSize) {
                     hasMoreData = false;
@@ -166,8 +174,12 @@ public class RecruitJobDraftListFragment extends BaseFragment implements ListVie
                     mPullRefreshListView.setVisibility(View.VISIBLE);
                     tvError.setVisibility(View.GONE);
                 }
-                RecruitJobDraftBoxListAdapter adapter = new RecruitJobDraftBoxListAdapter(activity, zhiWeisList);
-                listView.setAdapter(adapter);
+                if (listView.getAdapter() == null) {
+                    adapter = new RecruitJobDraftBoxListAdapter(activity, zhiWeisList);
+                    listView.setAdapter(adapter);
+                } else {
+                    adapter.notifyDataSetChanged();
+                }
                 mPullRefreshListView.onPullDownRefreshComplete();
                 mPullRefreshListView.onPullUpRefreshComplete();
                 mPullRefreshListView.setHasMoreData(hasMoreData);

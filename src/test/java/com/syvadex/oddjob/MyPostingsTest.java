@@ -3,6 +3,7 @@ package com.syvadex.oddjob;
 import static com.syvadex.oddjob.Recruiter.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,21 +33,25 @@ public class MyPostingsTest {
 	@Test
 	public void eachTabListsThePostingsOfItsStateAndLoadsTheNextPageAtTheEnd() throws Exception {
 		TabRecruitJobActivity recruit = start("13800060011", "列表者");
-		for (int i = 1; i <= 12; i++)
+		for (int i = 1; i <= 12; i++) {
 			save("列表A6-" + i, "1");
-		save("删了A6", "1").status = Posting.DELETED;
+			save("删了A6-" + i, "1").status = Posting.DELETED;
+		}
 		reopen(recruit);
 		ListView list = page(recruit, 0);
 		assertEquals(10, list.getCount() - 1);
 		assertTrue(rows(list).startsWith("\n列表A6-12 "));
-		list.setSelection(list.getCount() - 1);
-		shadowOf(list).populateItems();
-		((PullToRefreshListView) list.getParent()).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
-		AppHost.settle();
-		list = page(recruit, 0);
+		more(list);
 		assertEquals(12, list.getCount() - 1);
 		assertTrue(rows(list).split("\n")[12].startsWith("列表A6-1 100元/日 "));
-		assertTrue(rows(page(recruit, 1)).startsWith("\n删了A6 100元/日 已删除 "));
+		list = page(recruit, 1);
+		assertTrue(rows(list).startsWith("\n删了A6-12 100元/日 已删除 "));
+		more(list);
+		assertEquals(12, list.getCount() - 1);
+		AppHost.errorPage("/App/ZhaoPin/getData", () -> {
+			reopen(recruit);
+			assertEquals("网络或服务异常", ShadowToast.getTextOfLatestToast());
+		});
 		page(recruit, 2);
 		assertTrue(AppHost.screen(recruit).contains("暂没有存入草稿箱的职位"));
 	}
@@ -56,6 +61,7 @@ public class MyPostingsTest {
 		TabRecruitJobActivity recruit = start("13800060021", "编辑者");
 		Posting p = save("草稿A6", "0");
 		reopen(recruit);
+		assertEquals("网络或服务异常", failing("/App/ZhaoPin/Delete", page(recruit, 2), R.id.recruit_draft_box_job_delete));
 		row(page(recruit, 2), 0).findViewById(R.id.recruit_draft_box_job_edit).performClick();
 		Activity edit = AppHost.follow(recruit);
 		assertTrue(edit instanceof EditPositionActivity);
@@ -80,6 +86,8 @@ public class MyPostingsTest {
 		Posting old = save("早的A6", "1"), gone = save("要删A6", "1");
 		reopen(recruit);
 		ListView published = page(recruit, 0);
+		assertEquals("网络或服务异常", failing("/App/ZhaoPin/Delete", published, R.id.recruit_center_job_delete));
+		assertEquals("网络或服务异常", failing("/App/ZhaoPin/ChongFa", published, R.id.recruit_center_job_send));
 		assertEquals("确定删除?", tap(published, 0, R.id.recruit_center_job_delete, R.id.normal_dialog_done));
 		assertEquals(Posting.DELETED, gone.status);
 		assertTrue(rows(published).startsWith("\n早的A6 "));
@@ -94,6 +102,8 @@ public class MyPostingsTest {
 		assertTrue(rows(published).startsWith("\n早的A6 100元/日 " + server.Store.time(old.time)));
 
 		reopen(recruit);
+		assertEquals("网络或服务异常", failing("/App/ZhaoPin/ChongFa", page(recruit, 1), R.id.recruit_delete_job_send));
+		assertEquals("网络或服务异常", failing("/App/ZhaoPin/DeleteTrue", page(recruit, 1), R.id.recruit_delete_job_delete));
 		tap(page(recruit, 1), 0, R.id.recruit_delete_job_send, R.id.normal_dialog_done);
 		assertEquals(Posting.PUBLISHED, gone.status);
 		assertEquals("", rows(page(recruit, 1)));
@@ -111,11 +121,33 @@ public class MyPostingsTest {
 		Posting p = save("详情A6", "0");
 		reopen(recruit);
 		ListView drafts = page(recruit, 2);
+		AppHost.errorPage("/App/QiuZhi/Info", () -> {
+			drafts.performItemClick(row(drafts, 0), 0, 0);
+			AppHost.follow(recruit);
+			assertEquals("网络或服务异常", ShadowToast.getTextOfLatestToast());
+		});
 		drafts.performItemClick(row(drafts, 0), 0, 0);
 		Activity detail = AppHost.follow(recruit);
 		assertTrue(detail instanceof RecruitJobDetailActivity);
 		assertTrue(AppHost.screen(detail).matches(".* 详情A6 .* 薪资待遇 : 100元/日 结算方式 : 日结 .* 详情A6路 详情者\\(未认证\\) 详情者 13800060012"));
 		assertEquals(0, p.IIS);
+	}
+
+	/** Scrolls to the list's end, which loads the next page there, as it stays. */
+	private static void more(ListView list) throws Exception {
+		Object adapter = list.getAdapter();
+		list.setSelection(list.getCount() - 1);
+		shadowOf(list).populateItems();
+		((PullToRefreshListView) list.getParent()).onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		AppHost.settle();
+		assertSame(adapter, list.getAdapter());
+	}
+
+	/** The toast after a row's button is tapped and confirmed while the server answers path with an error page. */
+	private static String failing(String path, ListView list, int button) throws Exception {
+		ShadowToast.reset();
+		AppHost.errorPage(path, () -> tap(list, 0, button, R.id.normal_dialog_done));
+		return ShadowToast.getTextOfLatestToast();
 	}
 
 	/** Taps a button of a row and answers the confirmation it shows; returns its question. */

@@ -150,6 +150,10 @@ public class RecruitJobDetailActivity extends BaseActivity {
 		switch (requestType) {
 		case 1:
 			ZhiWeiResult zhiWeiResult= ZhiWeiResult.parseToT(response, ZhiWeiResult.class);
+			if (!MyConstans.objectNotNull(zhiWeiResult)) {
+				UIHelper.ToastMessage(this, "网络或服务异常");
+				break;
+			}
 			if (MyConstans.objectNotNull(zhiWeiResult) && zhiWeiResult.getCode() == -2) {
 				//会话超时。
 				ResultUtils.getInstance().showSessionTimeUotDialog(this);
@@ -228,8 +232,8 @@ public class RecruitJobDetailActivity extends BaseActivity {
 	
 	SpannableStringBuilder getRedColor(String text){
 		SpannableStringBuilder style = new SpannableStringBuilder(text);
-		int start = text.indexOf("(");
-		int end = text.indexOf(")");
+		int start = text.lastIndexOf("(");
+		int end = text.lastIndexOf(")");
 		if (start != -1 && end != -1) {
 			style.setSpan(new ClickableSpan() {
 				

@@ -2,6 +2,7 @@ package com.syvadex.oddjob;
 
 import static com.syvadex.oddjob.Recruiter.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,5 +73,37 @@ public class ApplicantsTest {
 		assertTrue(rows(people).endsWith(" 周六面试 "));
 		people.performItemClick(row(people, 0), 0, 0);
 		assertEquals("周六面试", text(AppHost.follow(list), R.id.user_msg_biaoji));
+	}
+
+	@Test
+	public void anAnswerThatIsNoJsonIsAFailedRequestOnTheApplicantsScreens() throws Exception {
+		AppHost.startServer();
+		User a = AppHost.login("13800060034", "应聘B6");
+		TabRecruitJobActivity recruit = start("13800060033", "招人B6");
+		as(a, "QiuZhi/YingPin", "ZhiWeiId", save("招人B6", "1").ID);
+		reopen(recruit);
+		TextView count = (TextView) row(page(recruit, 0), 0).findViewById(R.id.recruit_center_job_people_num);
+		AppHost.errorPage("/App/ZhaoPin/YingPinList", () -> {
+			count.performClick();
+			AppHost.follow(recruit);
+		});
+		assertEquals("网络或服务异常", ShadowToast.getTextOfLatestToast());
+
+		count.performClick();
+		Activity list = AppHost.follow(recruit);
+		ListView people = ((PullToRefreshListView) list.findViewById(R.id.friend_circle_scrollview)).getRefreshableView();
+		AppHost.errorPage("/App/ZhaoPin/YingPinInfo", () -> {
+			people.performItemClick(row(people, 0), 0, 0);
+			AppHost.follow(list);
+		});
+		assertEquals("网络或服务异常", ShadowToast.getTextOfLatestToast());
+		ShadowToast.reset();
+
+		people.performItemClick(row(people, 0), 0, 0);
+		Activity info = AppHost.follow(list);
+		type(info, R.id.user_msg_biaoji, "周六面试");
+		AppHost.errorPage("/App/ZhaoPin/BiaoJiSave", () -> AppHost.click(info, R.id.user_msg_save));
+		assertEquals("网络或服务异常", ShadowToast.getTextOfLatestToast());
+		assertFalse(info.isFinishing());
 	}
 }

@@ -6,6 +6,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 
 import com.google.gson.JsonObject;
 
@@ -25,7 +26,7 @@ public class AccountApi {
 	private final Store store;
 	private final Random random = new SecureRandom();
 	/** 每个手机号最后发出的注册验证码 */
-	private final Map<String, String> codes = new java.util.concurrent.ConcurrentHashMap<String, String>();
+	private final Map<String, String> codes = new ConcurrentHashMap<String, String>();
 	/** 意见反馈 */
 	final List<String> fanKui = new ArrayList<String>();
 

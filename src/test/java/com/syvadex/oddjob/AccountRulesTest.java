@@ -160,13 +160,7 @@ public class AccountRulesTest {
 
 		AppHost.login("13800050023", "褚五三");
 		AppHost.click(AppHost.main, R.id.tab_chat_rt);
-		AppHost.click(AppHost.main, R.id.tab_me_rt);
-		TabMeActivity me = (TabMeActivity) AppHost.follow(AppHost.main);
-		AppHost.click(me, R.id.tab_me_change_pass_layout);
-		ChangePassActivity change = (ChangePassActivity) AppHost.follow(me);
-		type(change, R.id.et_pass_1, "123456");
-		type(change, R.id.et_pass_2, "1234567");
-		type(change, R.id.et_pass_3, "1234567");
+		ChangePassActivity change = AccountTest.changePass("123456", "1234567", "1234567");
 		AppHost.errorPage("/App/Member/SavePass", () -> AppHost.click(change, R.id.change_pass_save));
 		assertEquals("网络或服务异常", ShadowToast.getTextOfLatestToast());
 	}

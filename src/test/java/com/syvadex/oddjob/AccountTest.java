@@ -71,6 +71,18 @@ public class AccountTest {
 		return AppHost.server.outbox().stream().filter(l -> l.contains(" " + tel + ": ")).reduce("", (a, b) -> b);
 	}
 
+	/** From the main screen's me tab, the change-password screen with the old password and the new one twice typed. */
+	static ChangePassActivity changePass(String old, String pass, String again) throws Exception {
+		AppHost.click(AppHost.main, R.id.tab_me_rt);
+		TabMeActivity me = (TabMeActivity) AppHost.follow(AppHost.main);
+		AppHost.click(me, R.id.tab_me_change_pass_layout);
+		ChangePassActivity change = (ChangePassActivity) AppHost.follow(me);
+		type(change, R.id.et_pass_1, old);
+		type(change, R.id.et_pass_2, pass);
+		type(change, R.id.et_pass_3, again);
+		return change;
+	}
+
 	static String logIn(LoginActivity login, String tel, String pass) throws Exception {
 		type(login, R.id.phone, tel);
 		type(login, R.id.password, pass);
@@ -157,13 +169,7 @@ public class AccountTest {
 	@Test
 	public void changedPasswordLogsOutAndTheNewOneLogsIn() throws Exception {
 		AppHost.login("13800050005", "周五五");
-		AppHost.click(AppHost.main, R.id.tab_me_rt);
-		TabMeActivity me = (TabMeActivity) AppHost.follow(AppHost.main);
-		AppHost.click(me, R.id.tab_me_change_pass_layout);
-		ChangePassActivity change = (ChangePassActivity) AppHost.follow(me);
-		type(change, R.id.et_pass_1, "123456");
-		type(change, R.id.et_pass_2, "newpass1");
-		type(change, R.id.et_pass_3, "newpass1");
+		ChangePassActivity change = changePass("123456", "newpass1", "newpass1");
 		AppHost.click(change, R.id.change_pass_save);
 		assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 		assertFalse(MyApplication.getInstance().isLogin());

@@ -80,7 +80,12 @@ public class AppHost {
 
 	/** While step runs, the server answers path with a gateway's error page, which is no JSON. */
 	public static void errorPage(String path, Step step) throws Exception {
-		OddjobServer.Handler old = server.route(path, q -> OddjobServer.Raw.html("<html><body>502 Bad Gateway</body></html>"));
+		serving(path, q -> OddjobServer.Raw.html("<html><body>502 Bad Gateway</body></html>"), step);
+	}
+
+	/** While step runs, the server answers path with handler. */
+	public static void serving(String path, OddjobServer.Handler handler, Step step) throws Exception {
+		OddjobServer.Handler old = server.route(path, handler);
 		try {
 			step.run();
 		} finally {

@@ -171,16 +171,6 @@ public class UpdateTest {
 		assertFalse(new File(Common.DOWNLOAD_DIR, "temp.apk").exists());
 	}
 
-	/** While step runs, the server answers the package's download with handler. */
-	private static void serving(OddjobServer.Handler handler, AppHost.Step step) throws Exception {
-		OddjobServer.Handler old = AppHost.server.route("/app/download/", handler);
-		try {
-			step.run();
-		} finally {
-			AppHost.server.route("/app/download/", old);
-		}
-	}
-
 	private static OddjobServer.Raw whole() {
 		return new OddjobServer.Raw(200, "application/vnd.android.package-archive", apk());
 	}
@@ -189,7 +179,7 @@ public class UpdateTest {
 	public void aServerThatIgnoresTheRangeSendsTheWholeFileAndTheDownloadStartsOver() throws Exception {
 		Files.write(new File(Common.DOWNLOAD_DIR, "temp.apk").toPath(), Arrays.copyOf(apk(), 10));
 		AppHost.launch();
-		serving(q -> whole(), () -> {
+		AppHost.serving("/app/download/", q -> whole(), () -> {
 			accept(offered());
 			assertInstalls(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		});
@@ -200,7 +190,7 @@ public class UpdateTest {
 		AppHost.launch();
 		CompletableFuture<Void> go = new CompletableFuture<Void>();
 		AtomicInteger asked = new AtomicInteger();
-		serving(q -> {
+		AppHost.serving("/app/download/", q -> {
 			asked.incrementAndGet();
 			go.completeOnTimeout(null, 10, TimeUnit.SECONDS).join();
 			return whole();

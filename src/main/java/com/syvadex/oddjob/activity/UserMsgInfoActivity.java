@@ -334,8 +334,8 @@ public class UserMsgInfoActivity extends BaseActivity {
             case 1:
                 UserResult lr = UserResult.parseToT(result, UserResult.class);
                 if (!MyConstans.objectNotNull(lr)) {
-                	UIHelper.ToastMessage(this, "网络或服务异常");
-                	break;
+                    UIHelper.ToastMessage(this, "网络或服务异常");
+                    break;
                 }
                 // 自定义返回码处理内部逻辑
                 if (MyConstans.objectNotNull(lr) && lr.getCode() == -2) {
@@ -380,8 +380,8 @@ public class UserMsgInfoActivity extends BaseActivity {
             case 2:
                 PhotoResult pr = PhotoResult.parseToT(result, PhotoResult.class);
                 if (!MyConstans.objectNotNull(pr)) {
-                	UIHelper.ToastMessage(this, "网络或服务异常");
-                	break;
+                    UIHelper.ToastMessage(this, "网络或服务异常");
+                    break;
                 }
 
                 // 自定义返回码处理内部逻辑
@@ -406,8 +406,8 @@ public class UserMsgInfoActivity extends BaseActivity {
             case 3:
                 UserResult userResult = UserResult.parseToT(result, UserResult.class);
                 if (!MyConstans.objectNotNull(userResult)) {
-                	UIHelper.ToastMessage(this, "网络或服务异常");
-                	break;
+                    UIHelper.ToastMessage(this, "网络或服务异常");
+                    break;
                 }
 
                 // 自定义返回码处理内部逻辑

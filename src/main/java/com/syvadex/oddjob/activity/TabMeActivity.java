@@ -578,9 +578,14 @@ public class TabMeActivity extends BaseActivity
 					min_photo = faceFile.getAbsolutePath();
 				}
 			}
+			else if (!Build.MODEL.equals("M9"))
+			{
+				min_photo = null; // 剪切没有返回图片, 不上传照相机的原图
+			}
 		}
 		catch (Exception e)
 		{
+			min_photo = null;
 			Toast.makeText(this, "抱歉，您的手机没有本地图库，无法修改头像!", Toast.LENGTH_SHORT).show();
 		}
 	}

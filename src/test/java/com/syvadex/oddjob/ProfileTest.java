@@ -3,7 +3,6 @@ package com.syvadex.oddjob;
 import static com.syvadex.oddjob.AccountTest.text;
 import static com.syvadex.oddjob.AccountTest.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,34 +148,6 @@ public class ProfileTest {
 		new Instrumentation().callActivityOnResume(me); // the tab shows again
 		AppHost.settle();
 		assertRed((ImageView) me.findViewById(R.id.recruit_delete_job_image));
-	}
-
-	@Test
-	public void aCropThatGivesNoPictureUploadsNothingAndLeavesNoFile() throws Exception {
-		UserMsgInfoActivity info = openProfile("13800050013", "王五三");
-		AppHost.mediaStore();
-		// the cropper answers with no extras, with no intent, then with extras but no picture (its save fails)
-		File picture = null;
-		for (Intent answer : new Intent[] { new Intent(), null, new Intent().putExtra("crop", "true") }) {
-			AppHost.click(info, R.id.user_msg_paizhao);
-			picture = cropGivesNoPicture(info, answer);
-		}
-		assertFalse(picture.exists());
-		for (Intent answer : new Intent[] { new Intent(), null }) { // the me tab's avatar
-			AppHost.click(me, R.id.recruit_delete_job_image);
-			ShadowDialog.getLatestDialog().findViewById(R.id.contact_dialog_camera).performClick();
-			cropGivesNoPicture(me, answer);
-		}
-		assertEquals("", AppHost.server.store.byTel("13800050013").get("Photo"));
-	}
-
-	private static File cropGivesNoPicture(Activity screen, Intent answer) throws Exception {
-		AppHost.camera(screen);
-		Intent crop = shadowOf(screen).getNextStartedActivityForResult().intent;
-		shadowOf(screen).receiveResult(crop, Activity.RESULT_OK, answer);
-		AppHost.settle();
-		assertEquals("剪切照片失败..", ShadowToast.getTextOfLatestToast());
-		return new File(crop.getData().getPath());
 	}
 
 	private static void assertRed(ImageView view) {

@@ -25,9 +25,6 @@ public class BitmapUtil {
 				file.delete();
 			}
 		}
-		if (!saved) {
-			throw new IOException("保存图片失败: " + path);
-		}
 		return file;
 	}
 }

@@ -229,7 +229,7 @@ public class FindJobAuthenticationActivity extends BaseActivity {
 			popupWindow.setFocusable(true); // 设置PopupWindow可获得焦点
 			popupWindow.setOutsideTouchable(true); // 设置非PopupWindow区域可触摸
 			popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
-			popupWindow.setAnimationStyle(R.style.popup_dialog_style);; // 设置弹出窗体动画效果
+			popupWindow.setAnimationStyle(R.style.popup_dialog_style); // 设置弹出窗体动画效果
 			popupWindow.showAtLocation(popGalleryView, Gravity.CENTER, 0, -1); // 设置窗口显示位置
 			popupWindow.getContentView().setOnTouchListener(new View.OnTouchListener() {
 				@Override
@@ -408,13 +408,13 @@ public class FindJobAuthenticationActivity extends BaseActivity {
 	//获取系统图片名称
 	private String getImageName(Intent data){
 		String imgName = "";
-		Uri date = data.getData();
+		Uri dataUri = data.getData();
 		try{
 			Uri uri;
-			if(date==null){
+			if(dataUri==null){
 				uri = android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 			}else{
-				uri = date;
+				uri = dataUri;
 			}
 			String[] filePathColumns = { MediaStore.Images.Media.DATA };
 			Cursor c = getContentResolver().query(uri, filePathColumns,

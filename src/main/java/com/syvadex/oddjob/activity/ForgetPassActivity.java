@@ -32,7 +32,7 @@ public class ForgetPassActivity extends BaseActivity {
 	ClearEditText etRegPhone;
 
 	@ViewInject(R.id.bt_save)
-	Button tv_register;
+	Button btSave;
 
 	private String phoneStr;
 
@@ -59,7 +59,7 @@ public class ForgetPassActivity extends BaseActivity {
 			}
 		});
 		
-		tv_register.setOnClickListener(new View.OnClickListener() {
+		btSave.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -97,7 +97,7 @@ public class ForgetPassActivity extends BaseActivity {
 		BaseResult mcr;
 		switch (flag) {
 		case 1:
-			mcr = (BaseResult) BaseResult.parseToT(result, BaseResult.class);
+			mcr = BaseResult.parseToT(result, BaseResult.class);
 			if (mcr == null) {
 				ToastUtils.getInstance().showNormalToast(this, "网络或服务异常");
 				return;

@@ -122,8 +122,7 @@ public class LoginActivity extends BaseActivity {
     @Override
     public void onSuccessResult(String result, int flag) {
         super.onSuccessResult(result, flag);
-        LoginResult lr = (LoginResult) LoginResult.parseToT(result,
-                LoginResult.class);
+        LoginResult lr = LoginResult.parseToT(result, LoginResult.class);
         if (!MyConstans.objectNotNull(lr)) {
             UIHelper.ToastMessage(LoginActivity.this, "网络或服务异常");
             return;

@@ -115,13 +115,13 @@ public class RecruitJobAuthenticationActivity extends BaseActivity{
 	
 	
 	@Override
-	protected void onCreate(Bundle arg0) {
-		super.onCreate(arg0);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_recruit_job_authentication);
 		ViewUtils.inject(this);
 		user=MyApplication.getInstance().getLogin();
-		if (arg0 != null && arg0.getSerializable("file") != null) {// 拍照时界面被重建：找回照片文件
-			file = (File) arg0.getSerializable("file");
+		if (savedInstanceState != null && savedInstanceState.getSerializable("file") != null) {// 拍照时界面被重建：找回照片文件
+			file = (File) savedInstanceState.getSerializable("file");
 			fileName = file.getName();
 			outputFileUri = Uri.fromFile(file);
 		}
@@ -139,7 +139,7 @@ public class RecruitJobAuthenticationActivity extends BaseActivity{
 		rp.addBodyParameter("AppPass", user.getAppPass());
 		
 		MyApplication.getInstance().getHttpUtilsInstance().send(HttpMethod.POST,URLs.RENZHENG_ZHAOPINLOAD,rp,new MyRequestCallBack(RecruitJobAuthenticationActivity.this, 3));
-	};
+	}
 	
 	
 	@Override
@@ -281,7 +281,7 @@ public class RecruitJobAuthenticationActivity extends BaseActivity{
 				
 			case TAKE_SMALL_PICTURE:
 				if(data!=null&&data.getParcelableExtra("data")!=null){
-					bitmap = (Bitmap) data.getParcelableExtra("data");
+					bitmap = data.getParcelableExtra("data");
 					if (bitmap != null) {
 						dealBitmap(fileName, bitmap);
 				    } 
@@ -293,7 +293,7 @@ public class RecruitJobAuthenticationActivity extends BaseActivity{
 	
 			case CHOOSE_SMALL_PICTURE:
 				if (data != null && !"".equals(data)) {
-					bitmap = (Bitmap) data.getParcelableExtra("data");
+					bitmap = data.getParcelableExtra("data");
 					if(bitmap == null){
 						bitmap = getBitmap(data);
 					}
@@ -327,13 +327,13 @@ public class RecruitJobAuthenticationActivity extends BaseActivity{
 	
 	private String getImageName(Intent data){
 		String imgName ="";
-		Uri date = data.getData();
+		Uri dataUri = data.getData();
 		try {
-			if (date == null) {
-				date = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+			if (dataUri == null) {
+				dataUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
 			}
 			String filePathColumns[] = { MediaStore.Images.Media.DATA };
-			Cursor c = getContentResolver().query(date, filePathColumns, null,
+			Cursor c = getContentResolver().query(dataUri, filePathColumns, null,
 					null, null);
 			c.moveToFirst();
 			int columnIndex = c.getColumnIndex(filePathColumns[0]);

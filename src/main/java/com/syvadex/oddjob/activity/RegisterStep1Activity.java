@@ -71,7 +71,7 @@ public class RegisterStep1Activity extends BaseActivity {
 
 	private String sex="男";
 	
-	static int maxMillion = 60;
+	static int secondsLeft = 60;
 	private Handler handler = new Handler();
 	private Runnable runnable = new Runnable() {
 		@Override
@@ -81,14 +81,14 @@ public class RegisterStep1Activity extends BaseActivity {
 	};
 
 	void update() {
-		maxMillion--;
-		if (maxMillion != 0) {
-			tv_getCode.setText(String.valueOf(maxMillion));
+		secondsLeft--;
+		if (secondsLeft != 0) {
+			tv_getCode.setText(String.valueOf(secondsLeft));
 			handler.postDelayed(runnable, 1000);
 		} else {
 			tv_getCode.setText("重新发送");
 			tv_getCode.setEnabled(true);
-			maxMillion = 60;
+			secondsLeft = 60;
 			try {
 				handler.removeCallbacks(runnable);
 			} catch (Exception e) {
@@ -261,8 +261,8 @@ public class RegisterStep1Activity extends BaseActivity {
 					MessageCheckCode mcc = mcr.getJsondata();
 					if (MyConstans.objectNotNull(mcc)) {
 						this.code = mcc.getCode();
-						if (maxMillion == 60) {
-							tv_getCode.setText(String.valueOf(maxMillion));
+						if (secondsLeft == 60) {
+							tv_getCode.setText(String.valueOf(secondsLeft));
 							tv_getCode.setEnabled(false);
 							handler.postDelayed(runnable, 1000);
 						}
@@ -328,7 +328,7 @@ public class RegisterStep1Activity extends BaseActivity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		maxMillion = 60;
+		secondsLeft = 60;
 		handler.removeCallbacks(runnable);
 		this.code="";
 	}

@@ -80,7 +80,7 @@ public class RegisterXieyiActivity extends BaseActivity {
 					mHandler.post(new Runnable() {
 						@Override
 						public void run() {
-							webView.loadUrl("http://futuresocial.example/App/Help/XieYi ");
+							webView.loadUrl(URLs.HOST + "/App/Help/XieYi");
 						}
 					});
 				}

@@ -440,7 +440,7 @@ public class TabHomeActivity extends BaseActivity {
 	            
 	            String fileName = "lenggong"+Ver+".apk";
 	      
-	            showProductOrderDialog(Url, fileName, NewInfo, FileSize, IsQiangZhi);
+	            showUpdateDialog(Url, fileName, NewInfo, FileSize, IsQiangZhi);
 
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -567,9 +567,9 @@ public class TabHomeActivity extends BaseActivity {
 	/**
 	 * 软件更新对话框
 	 */
-	private void showProductOrderDialog(final String url, final String fileName,
+	private void showUpdateDialog(final String url, final String fileName,
 			final String content, final String fileSize, final String IsQiangZhi) {
-		Log.e("showProductOrderDialog", "软件更新弹出");
+		Log.e("showUpdateDialog", "软件更新弹出");
 		if (versionUpdateDialog == null || !versionUpdateDialog.isShowing()) {
 			versionUpdateDialog = new CheckUpDialog(this, R.style.popup_dialog_style);
 			Window win = versionUpdateDialog.getWindow();

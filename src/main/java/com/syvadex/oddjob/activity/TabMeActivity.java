@@ -113,15 +113,15 @@ public class TabMeActivity extends BaseActivity
 	Uri outputFileUri;
 
 	@Override
-	protected void onCreate(Bundle arg0)
+	protected void onCreate(Bundle savedInstanceState)
 	{
-		super.onCreate(arg0);
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_tab_me);
 		ViewUtils.inject(this);
-		if (arg0 != null)// 拍照、剪切时界面被重建：找回头像文件
+		if (savedInstanceState != null)// 拍照、剪切时界面被重建：找回头像文件
 		{
-			min_photo = arg0.getString("min_photo");
-			imageUri = arg0.getParcelable("imageUri");
+			min_photo = savedInstanceState.getString("min_photo");
+			imageUri = savedInstanceState.getParcelable("imageUri");
 		}
 		app = MyApplication.getInstance();
 		infoLayout.setOnClickListener(this);
@@ -240,7 +240,7 @@ public class TabMeActivity extends BaseActivity
 					// 获取文件名
 					String fileName = "lenggong" + Ver + ".apk";
 
-					showProductOrderDialog(Url, fileName, NewInfo, FileSize, IsQiangZhi);
+					showUpdateDialog(Url, fileName, NewInfo, FileSize, IsQiangZhi);
 				}
 				catch (Exception e)
 				{
@@ -282,9 +282,9 @@ public class TabMeActivity extends BaseActivity
 		}
 	}
 
-	private void showProductOrderDialog(String url, String fileName, String content, String fileSize, String IsQiangZhi)
+	private void showUpdateDialog(String url, String fileName, String content, String fileSize, String IsQiangZhi)
 	{
-		Log.e("showProductOrderDialog", "软件更新弹出");
+		Log.e("showUpdateDialog", "软件更新弹出");
 		if (versionUpdateDialog == null || !versionUpdateDialog.isShowing())
 		{
 			versionUpdateDialog = new CheckUpDialog(this, R.style.popup_dialog_style);

@@ -197,10 +197,7 @@ public class UserMsgInfoActivity extends BaseActivity {
                 }
                 break;
             case R.id.user_msg_up_image:
-                min_photo = new StringBuilder()
-                        .append(Common.CACHE_DIR).append("/")
-                        .append(UUID.randomUUID().toString()).append(".jpg")
-                        .toString();
+                min_photo = Common.CACHE_DIR + "/" + UUID.randomUUID().toString() + ".jpg";
                 Intent intent = new Intent(
                         Intent.ACTION_PICK,
                         android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
@@ -209,10 +206,7 @@ public class UserMsgInfoActivity extends BaseActivity {
             case R.id.user_msg_paizhao:
                 Intent intentFromCapture = new Intent(
                         MediaStore.ACTION_IMAGE_CAPTURE);
-                min_photo = new StringBuilder()
-                        .append(Common.CACHE_DIR).append("/")
-                        .append(UUID.randomUUID().toString()).append(".jpg")
-                        .toString();
+                min_photo = Common.CACHE_DIR + "/" + UUID.randomUUID().toString() + ".jpg";
 
                 imageUri = Uri.fromFile(new File(min_photo));
                 intentFromCapture.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
@@ -622,11 +616,7 @@ public class UserMsgInfoActivity extends BaseActivity {
             public void onClick(View v) {
                 int pageNo = viewPager.getCurrentItem();
 
-                File file = new File(new StringBuilder()
-                        .append(Common.CACHE_DIR)
-                        .append("/")
-                        .append(FileUtil.parseServerName(imageList.get(pageNo)))
-                        .toString());
+                File file = new File(Common.CACHE_DIR + "/" + FileUtil.parseServerName(imageList.get(pageNo)));
                 if (file.exists()) {
                     ToastUtils
                             .getInstance()
@@ -665,11 +655,7 @@ public class UserMsgInfoActivity extends BaseActivity {
                 byte[] buffer = new byte[1024];
 
                 FileOutputStream outputStream = new FileOutputStream(
-                        new StringBuilder()
-                                .append(Common.CACHE_DIR)
-                                .append("/")
-                                .append(FileUtil.parseServerName(filePath))
-                                .toString());
+                        Common.CACHE_DIR + "/" + FileUtil.parseServerName(filePath));
                 int length = 0;
                 while ((length = inputStream.read(buffer)) != -1) {
                     outputStream.write(buffer, 0, length);
@@ -685,12 +671,7 @@ public class UserMsgInfoActivity extends BaseActivity {
                 new File(Common.CACHE_DIR + "/" + FileUtil.parseServerName(filePath)).delete();// 下载中断：不留半个文件
             }
 
-            return FileUtil
-                    .isFileExist(new StringBuilder()
-                            .append(Common.CACHE_DIR)
-                            .append("/")
-                            .append(FileUtil.parseServerName(filePath))
-                            .toString()) ? "200" : null;
+            return FileUtil.isFileExist(Common.CACHE_DIR + "/" + FileUtil.parseServerName(filePath)) ? "200" : null;
         }
 
         @Override

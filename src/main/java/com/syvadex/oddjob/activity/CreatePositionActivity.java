@@ -578,7 +578,7 @@ public class CreatePositionActivity extends BaseActivity {
         }
         Window win = competeDialog.getWindow();
         win.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
-        WindowManager mWindowManager = (WindowManager) getSystemService(this.WINDOW_SERVICE);
+        WindowManager mWindowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         win.setWindowManager(mWindowManager, null, null);
         competeDialog.setCanceledOnTouchOutside(true);
         win.setWindowAnimations(R.style.ContactAnimationPreview);

@@ -312,7 +312,7 @@ public class TabFindJobActivity extends BaseActivity implements
 
         juliListView = (ListView) popView.findViewById(R.id.listview_juli);
 
-        popwindow = new PopupWindow(popView, -1, LayoutParams.WRAP_CONTENT);
+        popwindow = new PopupWindow(popView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
         popwindow.setFocusable(true);
         popwindow.setOutsideTouchable(true);
         popwindow.setBackgroundDrawable(new ColorDrawable(0));
@@ -394,7 +394,7 @@ public class TabFindJobActivity extends BaseActivity implements
 		lv_feulei_2 = (ListView) popView.findViewById(R.id.listview_feulei_2);
 	    fenleiTvError = (TextView) popView.findViewById(R.id.tv_fenlei_error);
 
-	    popwindow = new PopupWindow(popView, -1, LayoutParams.WRAP_CONTENT);
+	    popwindow = new PopupWindow(popView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		popwindow.setFocusable(true);
 		popwindow.setBackgroundDrawable(new ColorDrawable(0));
 
@@ -521,7 +521,7 @@ public class TabFindJobActivity extends BaseActivity implements
 			tvCi.setTextColor(getResources().getColor(R.color.blue_0077cc));
 		}
 
-		popwindow = new PopupWindow(popView, -1, LayoutParams.WRAP_CONTENT);
+		popwindow = new PopupWindow(popView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		popwindow.setFocusable(true);
 
 		popwindow.setBackgroundDrawable(new ColorDrawable(0));
@@ -623,7 +623,7 @@ public class TabFindJobActivity extends BaseActivity implements
 			tvTime.setTextColor(getResources().getColor(R.color.blue_0077cc));
 		}
 
-		popwindow = new PopupWindow(popView, -1, LayoutParams.WRAP_CONTENT);
+		popwindow = new PopupWindow(popView, LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		popwindow.setFocusable(true);
 
 		popwindow.setBackgroundDrawable(new ColorDrawable(0));

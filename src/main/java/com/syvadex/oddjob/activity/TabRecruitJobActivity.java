@@ -89,13 +89,13 @@ public class TabRecruitJobActivity extends BaseActivity {
     }
 
     private void init() {
-        RecruitJobCenterListFragment nearPeopleAll = new RecruitJobCenterListFragment();
-        RecruitJobDeleteListFragment nearPeopleMan = new RecruitJobDeleteListFragment();
-        RecruitJobDraftListFragment nearPeopleWoman = new RecruitJobDraftListFragment();
+        RecruitJobCenterListFragment centerList = new RecruitJobCenterListFragment();
+        RecruitJobDeleteListFragment deleteList = new RecruitJobDeleteListFragment();
+        RecruitJobDraftListFragment draftList = new RecruitJobDraftListFragment();
         list.clear();
-        list.add(nearPeopleAll);
-        list.add(nearPeopleMan);
-        list.add(nearPeopleWoman);
+        list.add(centerList);
+        list.add(deleteList);
+        list.add(draftList);
         mViewPager.setAdapter(new FragmentAda(getSupportFragmentManager(), list));
         mViewPager.setOnPageChangeListener(new MyPagerOnPageChangeListener());
         mViewPager.setOffscreenPageLimit(0);

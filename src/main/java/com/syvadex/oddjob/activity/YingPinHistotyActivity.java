@@ -103,11 +103,11 @@ public class YingPinHistotyActivity extends BaseActivity {
 	}
 
 	private void init() {
-		YingPinHistoryListFragment nearPeopleAll = new YingPinHistoryListFragment();
-		LiuLanHistoryListFragment nearPeopleMan = new LiuLanHistoryListFragment();
+		YingPinHistoryListFragment yingPinList = new YingPinHistoryListFragment();
+		LiuLanHistoryListFragment liuLanList = new LiuLanHistoryListFragment();
 		list.clear();
-		list.add(nearPeopleAll);
-		list.add(nearPeopleMan);
+		list.add(yingPinList);
+		list.add(liuLanList);
 
 		mViewPager.setAdapter(new FragmentAda(getSupportFragmentManager(), list));
 		mViewPager.setOnPageChangeListener(new MyPagerOnPageChangeListener());

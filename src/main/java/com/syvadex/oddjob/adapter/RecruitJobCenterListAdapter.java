@@ -103,10 +103,8 @@ public class RecruitJobCenterListAdapter extends BaseAdapter {
 			MyApplication.getInstance().getBitmapUtilsInstance()
 					.display(h.roundImage, zhiWei.getFenLeiIcon(), displayConfig);
 			h.tvName.setText(zhiWei.getMingCheng());
-			h.tvSeeNum.setText(new StringBuilder(String.valueOf(zhiWei.getIIS()))
-					.append("次").toString());
-			h.tvMoney.setText(new StringBuilder(String.valueOf(
-					zhiWei.getXinZi())).append(zhiWei.getXinZiDanWei()).toString());
+			h.tvSeeNum.setText(zhiWei.getIIS() + "次");
+			h.tvMoney.setText(zhiWei.getXinZi() + zhiWei.getXinZiDanWei());
 			h.tvTime.setText(zhiWei.getAddTime());
 			h.tvPeopleNum.setText(getRedColor("应聘人数(" + zhiWei.getYingPinNum()
 					+ ")"));

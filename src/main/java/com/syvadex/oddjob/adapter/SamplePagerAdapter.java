@@ -96,9 +96,7 @@ public class SamplePagerAdapter extends PagerAdapter {
 
 						@SuppressLint("NewApi")
 						@Override
-						public void onPhotoTap(View paramAnonymousView,
-								float paramAnonymousFloat1,
-								float paramAnonymousFloat2) {
+						public void onPhotoTap(View view, float x, float y) {
 
 							if (mCurrentAnimator != null) {
 								mCurrentAnimator.cancel();
@@ -112,9 +110,7 @@ public class SamplePagerAdapter extends PagerAdapter {
 
 						@SuppressLint("NewApi")
 						@Override
-						public void onPhotoTap(View paramAnonymousView,
-								float paramAnonymousFloat1,
-								float paramAnonymousFloat2) {
+						public void onPhotoTap(View view, float x, float y) {
 
 							if (mCurrentAnimator != null) {
 								mCurrentAnimator.cancel();
@@ -131,17 +127,17 @@ public class SamplePagerAdapter extends PagerAdapter {
 
 								ObjectAnimator animatorX = ObjectAnimator
 										.ofFloat(viewPager, "x",
-												new float[] { startBounds.left });
+												startBounds.left);
 								ObjectAnimator animatorY = ObjectAnimator
 										.ofFloat(viewPager, "y",
-												new float[] { startBounds.top });
+												startBounds.top);
 
 								ObjectAnimator animatorScaleX = ObjectAnimator
 										.ofFloat(viewPager, "scaleX",
-												new float[] { startScaleFinal });
+												startScaleFinal);
 								ObjectAnimator animatorScaleY = ObjectAnimator
 										.ofFloat(viewPager, "scaleY",
-												new float[] { startScaleFinal });
+												startScaleFinal);
 
 								as.play(containAlphaAnimator).with(animatorX)
 										.with(animatorY).with(animatorScaleX)
@@ -150,7 +146,7 @@ public class SamplePagerAdapter extends PagerAdapter {
 							} else {
 								ObjectAnimator alphaAnimator = ObjectAnimator
 										.ofFloat(viewPager, "alpha",
-												new float[] { 0.1f });
+												0.1f);
 								as.play(alphaAnimator).with(
 										containAlphaAnimator);
 							}

@@ -33,7 +33,7 @@ public class CueckCityDialog extends Dialog {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.widget_city_check_result);
-		getWindow().setLayout(-1, -2);
+		getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		listView = (ListView) findViewById(R.id.product_search_dialog_lv);
 		adapter = new CityAdapter();
 		listView.setAdapter(adapter);

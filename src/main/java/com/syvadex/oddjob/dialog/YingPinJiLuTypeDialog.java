@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
 import com.syvadex.oddjob.R;
@@ -12,8 +13,8 @@ import com.syvadex.oddjob.R;
  * 应聘录用记录对话框，选择录用记录类型
  */
 public class YingPinJiLuTypeDialog extends Dialog {
-    private LinearLayout nanLayout;
-    private LinearLayout nvLayout;
+    private LinearLayout deleteLayout;
+    private LinearLayout viewLayout;
     private LinearLayout cancelLayout;
     private View.OnClickListener mOnClick;
     private Context mContext;
@@ -32,20 +33,20 @@ public class YingPinJiLuTypeDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_yingpin_jilu_type_dialog);
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         initViews();
     }
 
     private void initViews() {
-        nanLayout = (LinearLayout) findViewById(R.id.check_sex_dialog_nan);
-        nvLayout = (LinearLayout) findViewById(R.id.check_sex_dialog_nv);
+        deleteLayout = (LinearLayout) findViewById(R.id.check_sex_dialog_nan);
+        viewLayout = (LinearLayout) findViewById(R.id.check_sex_dialog_nv);
         cancelLayout = (LinearLayout) findViewById(R.id.check_sex_dialog_cancel);
     }
 
     public void setOnClickListener(View.OnClickListener l) {
         mOnClick = l;
-        nanLayout.setOnClickListener(mOnClick);
-        nvLayout.setOnClickListener(mOnClick);
+        deleteLayout.setOnClickListener(mOnClick);
+        viewLayout.setOnClickListener(mOnClick);
         cancelLayout.setOnClickListener(mOnClick);
     }
 }

@@ -112,7 +112,7 @@ public class LiuLanHistoryListFragment extends BaseFragment implements ListViewS
 
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				showCotactSex(zhiWeisList.get(position).getID());
+				showJiLuDialog(zhiWeisList.get(position).getID());
 			}
 
 		});
@@ -250,7 +250,7 @@ public class LiuLanHistoryListFragment extends BaseFragment implements ListViewS
 		System.out.println(str);
 	}
 
-	private void showCotactSex(String id) {
+	private void showJiLuDialog(String id) {
 		yingPinJiLuTypeDialog = new YingPinJiLuTypeDialog(activity, R.style.popup_dialog_style);
 		Window win = yingPinJiLuTypeDialog.getWindow();
 		win.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);

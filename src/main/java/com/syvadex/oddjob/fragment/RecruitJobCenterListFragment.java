@@ -149,7 +149,7 @@ public class RecruitJobCenterListFragment extends BaseFragment implements ListVi
 		System.out.println(str);
 		switch (flag) {
 		case 1:
-			ZhiWeiListResult lr = (ZhiWeiListResult) ZhiWeiListResult.parseToT(str, ZhiWeiListResult.class);
+			ZhiWeiListResult lr = ZhiWeiListResult.parseToT(str, ZhiWeiListResult.class);
 			if (!MyConstans.objectNotNull(lr)) {
 				UIHelper.ToastMessage(activity, "网络或服务异常");
 				mPullRefreshListView.onPullUpRefreshComplete();

@@ -143,7 +143,7 @@ public class RecruitJobDeleteListFragment extends BaseFragment implements ListVi
 	public void onSuccessResult(String str, int flag) {
 		super.onSuccessResult(str, flag);
 		System.out.println(str);
-		ZhiWeiListResult lr = (ZhiWeiListResult) ZhiWeiListResult.parseToT(str, ZhiWeiListResult.class);
+		ZhiWeiListResult lr = ZhiWeiListResult.parseToT(str, ZhiWeiListResult.class);
 		if (!MyConstans.objectNotNull(lr)) {
 			UIHelper.ToastMessage(activity, "网络或服务异常");
 			mPullRefreshListView.onPullUpRefreshComplete();

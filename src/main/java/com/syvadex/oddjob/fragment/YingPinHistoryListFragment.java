@@ -122,7 +122,7 @@ public class YingPinHistoryListFragment extends BaseFragment implements ListView
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 String ZhiWeiId = zhiWeisList.get(position).getID();
-                showCotactSex(ZhiWeiId);
+                showJiLuDialog(ZhiWeiId);
 
             }
         });
@@ -249,12 +249,12 @@ public class YingPinHistoryListFragment extends BaseFragment implements ListView
         }
     }
 
-    private void showCotactSex(String ZhiWeiId) {
+    private void showJiLuDialog(String ZhiWeiId) {
         yingPinJiLuTypeDialog = new YingPinJiLuTypeDialog(activity, R.style.popup_dialog_style);
         Window win = yingPinJiLuTypeDialog.getWindow();
         win.setGravity(Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL);
         WindowManager mWindowManager = (WindowManager) activity
-                .getSystemService(activity.WINDOW_SERVICE);
+                .getSystemService(Context.WINDOW_SERVICE);
         win.setWindowManager(mWindowManager, null, null);
         yingPinJiLuTypeDialog.setCanceledOnTouchOutside(true);
         win.setWindowAnimations(R.style.ContactAnimationPreview);

@@ -36,7 +36,7 @@ public class BaseEntity implements Serializable {
 		T beanT;
 		try {
 			Gson gson = new Gson();
-			beanT = (T) gson.fromJson(json, cla);
+			beanT = gson.fromJson(json, cla);
 		} catch (JsonSyntaxException e) {
 			beanT = null;
 			e.printStackTrace();

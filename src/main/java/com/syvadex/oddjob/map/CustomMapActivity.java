@@ -432,7 +432,7 @@ public class CustomMapActivity extends BaseActivity implements OnClickListener,
 			default:
 				break;
 			}
-		};
+		}
 	};
 
 	OnMapStatusChangeListener mapStatusChangeListener = new OnMapStatusChangeListener() {

@@ -1,5 +1,5 @@
 package com.syvadex.oddjob.util;
 
 public interface ChartJsInterface {
-	public abstract void clickOnAndroid();
+	void clickOnAndroid();
 }

@@ -27,9 +27,8 @@ public class Common {
 		if (fileName != null && fileName.length() > 0) {
 			int index = fileName.lastIndexOf(".");
 			int len = fileName.length();
-			objectKey = new StringBuilder(UUID.randomUUID().toString()
-					.replaceAll("-", "")).append(
-					fileName.substring(index < 0 ? len : index, len)).toString();
+			objectKey = UUID.randomUUID().toString().replaceAll("-", "")
+					+ fileName.substring(index < 0 ? len : index, len);
 		}
 		return objectKey;
 	}

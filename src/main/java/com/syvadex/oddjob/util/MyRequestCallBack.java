@@ -30,8 +30,7 @@ public class MyRequestCallBack extends RequestCallBack<String> {
 		try {
 			sr = (SuccessResult) context;
 		} catch (Exception e) {
-			throw new ClassCastException(new StringBuilder(context.toString())
-					.append(" Must implent SuccessResult").toString());
+			throw new ClassCastException(context + " Must implent SuccessResult");
 		}
 	}
 
@@ -45,8 +44,7 @@ public class MyRequestCallBack extends RequestCallBack<String> {
 		try {
 			sr = (SuccessResult) context;
 		} catch (Exception e) {
-			throw new ClassCastException(new StringBuilder(context.toString())
-					.append(" Must implent SuccessResult").toString());
+			throw new ClassCastException(context + " Must implent SuccessResult");
 		}
 	}
 

@@ -122,7 +122,7 @@ public class ShareSDKManager {
 	}
 
 	
-	private static class PaListener implements PlatformActionListener,android.os.Handler.Callback{
+	private static class PaListener implements PlatformActionListener, Handler.Callback{
 		private Activity activity;
 		public PaListener(Activity activity) {
 			this.activity = activity;
@@ -134,7 +134,7 @@ public class ShareSDKManager {
 			msg.arg1 = 3;
 			msg.arg2 = action;
 			msg.obj = platform;
-			UIHandler.sendMessage(msg, (Handler.Callback) this);
+			UIHandler.sendMessage(msg, this);
 		}
 
 		@Override
@@ -145,7 +145,7 @@ public class ShareSDKManager {
 			msg.arg1 = 1;
 			msg.arg2 = action;
 			msg.obj = platform;
-			UIHandler.sendMessage(msg, (Handler.Callback) this);
+			UIHandler.sendMessage(msg, this);
 			// 移除授权状态和本地缓存
 			platform.removeAccount(true);
 			System.out.println("---" + msg.obj);
@@ -159,7 +159,7 @@ public class ShareSDKManager {
 			msg.arg1 = 2;
 			msg.arg2 = action;
 			msg.obj = t;
-			UIHandler.sendMessage(msg, (Handler.Callback) this);
+			UIHandler.sendMessage(msg, this);
 		}
 
 		@Override

@@ -100,7 +100,7 @@ public class UpdateManager {
 			default:
 				break;
 			}
-		};
+		}
 	};
     
     /**
@@ -248,7 +248,7 @@ public class UpdateManager {
                 e.printStackTrace();
             }
         }
-    };
+    }
 
     /**
      * 安装APK

@@ -44,10 +44,10 @@ public class Store {
 		public final Map<String, String> info = new HashMap<String, String>();
 		/** 最近一次查询带来的位置 */
 		public double Lat, Lon;
-		/** 找工作认证（issue 9）：技能（逗号分隔）、其他技能、身份证照片地址、证书 {ID, Name, Photo} */
+		/** 找工作认证：技能（逗号分隔）、其他技能、身份证照片地址、证书 {ID, Name, Photo} */
 		public String JiNeng = "", JiNengInput = "", ShenFenZheng = "";
 		public final List<JsonObject> ZhengShu = new ArrayList<JsonObject>();
-		/** 招工认证（issue 9）：Gs_Name, Gs_DiZhi, Gs_Tel, Gs_HangYe, Gs_ZhiZhao, Gs_IsRenZheng；空 = 未提交。职位详情的雇主名和电话取自这里 */
+		/** 招工认证：Gs_Name, Gs_DiZhi, Gs_Tel, Gs_HangYe, Gs_ZhiZhao, Gs_IsRenZheng；空 = 未提交。职位详情的雇主名和电话取自这里 */
 		public final Map<String, String> GongSi = new HashMap<String, String>();
 
 		Member(String id) {

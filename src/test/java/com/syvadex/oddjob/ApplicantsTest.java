@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 5: the applicants of a published posting, one applicant's profile, marking and calling them. */
+/** The applicants of a published posting, one applicant's profile, marking and calling them. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplicantsTest {
 

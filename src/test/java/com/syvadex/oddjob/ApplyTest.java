@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowInstrumentation;
 
-/** Job 4, apply: logged out the detail offers login; logged in the member applies once, then sees and calls the phone;
+/** Apply: logged out the detail offers login; logged in the member applies once, then sees and calls the phone;
  * applying before the detail has loaded (its answer an error page) applies too. */
 @RunWith(RobolectricTestRunner.class)
 public class ApplyTest extends Seek {

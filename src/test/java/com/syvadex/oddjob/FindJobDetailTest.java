@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Job 3, a job's detail from the find-job list: the posting, the employer (verified or not), the phone masked. */
+/** A job's detail from the find-job list: the posting, the employer (verified or not), the phone masked. */
 @RunWith(RobolectricTestRunner.class)
 public class FindJobDetailTest extends Seek {
 

@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 1, search: the find-job tab lists the published jobs of the user's city (and district), filtered and paged. */
+/** Search: the find-job tab lists the published jobs of the user's city (and district), filtered and paged. */
 @RunWith(RobolectricTestRunner.class)
 public class FindJobSearchTest extends Seek {
 

@@ -39,7 +39,7 @@ import java.time.Duration;
 import java.util.Date;
 import java.util.Scanner;
 
-/** Issue 8: location, home, banners, city choice and sharing, from the app's start. */
+/** Location, home, banners, city choice and sharing, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 

@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.HashMap;
 import java.util.Map;
 
-/** Job 2, the jobs map: the jobs within 10 km of the user are markers; tapping one opens that job;
+/** The jobs map: the jobs within 10 km of the user are markers; tapping one opens that job;
  * a map the server answers with an error page says so. */
 @RunWith(RobolectricTestRunner.class)
 public class JobMapTest extends Seek {

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.Store.Posting;
 
-/** Jobs 2 to 4: the recruit tab's lists of the member's postings, changing a posting from its row, the owner's look at one. */
+/** The recruit tab's lists of the member's postings, changing a posting from its row, the owner's look at one. */
 @RunWith(RobolectricTestRunner.class)
 public class MyPostingsTest {
 

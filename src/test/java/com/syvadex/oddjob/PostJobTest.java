@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import server.OddjobServer;
 import server.Store.Posting;
 
-/** Job 1: post a job from the recruit tab's create button. */
+/** Post a job from the recruit tab's create button. */
 @RunWith(RobolectricTestRunner.class)
 public class PostJobTest {
 

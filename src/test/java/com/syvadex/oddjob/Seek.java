@@ -22,7 +22,7 @@ import java.util.List;
 
 import server.Store.Posting;
 
-/** Issue 7's tests: the server, the device in a district of the test's own, employers and their postings. */
+/** The job seeker's tests: the server, the device in a district of the test's own, employers and their postings. */
 abstract class Seek {
 
 	static final double LAT = 39.70, LNG = 116.10;

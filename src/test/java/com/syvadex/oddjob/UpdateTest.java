@@ -45,7 +45,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 import server.OddjobServer;
 
-/** Issue 8: the app's updates: the version check on start and on demand, the download and its resume. */
+/** The app's updates: the version check on start and on demand, the download and its resume. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-/** Job 5, my history: my applications and my browse history, each paged; delete one record, clear a list;
+/** My history: my applications and my browse history, each paged; delete one record, clear a list;
  * a clear the server answers with an error page fails; the closed screen leaves no receiver behind. */
 @RunWith(RobolectricTestRunner.class)
 public class YingPinHistoryTest extends Seek {

@@ -70,7 +70,7 @@ public class ApplicantsTest {
 		AppHost.click(info, R.id.user_msg_save);
 		assertEquals("保存标记成功", ShadowToast.getTextOfLatestToast());
 		back(list, info);
-		assertTrue(rows(people).endsWith(" 周六面试 "));
+		assertTrue(rows(people).endsWith(" 周六面试 拨打 "));
 		people.performItemClick(row(people, 0), 0, 0);
 		assertEquals("周六面试", text(AppHost.follow(list), R.id.user_msg_biaoji));
 	}

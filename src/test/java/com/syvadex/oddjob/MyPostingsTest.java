@@ -129,7 +129,7 @@ public class MyPostingsTest {
 		drafts.performItemClick(row(drafts, 0), 0, 0);
 		Activity detail = AppHost.follow(recruit);
 		assertTrue(detail instanceof RecruitJobDetailActivity);
-		assertTrue(AppHost.screen(detail).matches(".* 详情A6 .* 薪资待遇 : 100元/日 结算方式 : 日结 .* 详情A6路 详情者\\(未认证\\) 详情者 13800060012"));
+		assertTrue(AppHost.screen(detail).matches(".* 详情A6 .* 薪资待遇 : 100元/日 结算方式 : 日结 .* 详情A6路 详情者\\(未认证\\) 详情者 13800060012 拨打"));
 		assertEquals(0, p.IIS);
 	}
 
